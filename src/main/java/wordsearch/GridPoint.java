@@ -1,0 +1,21 @@
+package wordsearch;
+
+/**
+ * GridPoint Object for storing coordinates
+ */
+
+public class GridPoint {
+	int x, y;
+	
+	public GridPoint(int i, int j) {
+		x = i;
+		y = j;
+	}
+	
+	/**
+	 * Compares coordinates only, and other must not be null.
+	 */
+	public boolean isSameAs(GridPoint other) {
+		return x == other.x && y == other.y;
+	}
+}

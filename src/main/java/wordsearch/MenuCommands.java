@@ -1,0 +1,42 @@
+package wordsearch;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+
+/**
+ * Commands are built once at class load from the UiStrings labels.
+ */
+public class MenuCommands {
+	public static Command addCommand;
+	public static Command okCommand;
+	public static Command selectCommand;
+	public static Command backCommand;
+	public static Command altBackCommand;
+	public static Command exitCommand;
+	
+	static {
+		// The second argument is the lcdui Command type (7 EXIT, 2 BACK, 1 SCREEN). The third is
+		// the priority.
+		exitCommand = new Command(UiStrings.exitLabel, 7, 1);
+		addCommand = new Command(UiStrings.addLabel, 2, 1);
+		selectCommand = new Command(UiStrings.selectLabel, 2, 1);
+		backCommand = new Command(UiStrings.backLabel, 1, 1);
+		altBackCommand = new Command(UiStrings.backLabel, 1, 1);
+		okCommand = new Command(UiStrings.okLabel, 1, 1);
+	}
+	
+	public  static void handleCommand(Canvas canvas, Command command){
+	}
+	
+	public static void setCommandListener(Canvas canvas, Command command){
+	
+	}
+	
+	public  static void show(Canvas canvas){
+		
+	}
+	
+	public static void hide(Canvas canvas){
+		
+	}
+}
