@@ -40,12 +40,12 @@ class FoundWordsBar
     {
         g.setColor(85, 175, 251);
 
-        g.drawRect(0, barTop, WordSearchCanvas.board.width -1, 15);
+        g.drawRect(0, barTop, WordSearchCanvas.board.screenWidth -1, 15);
 
-        g.fillRect(0, barTop + 15 + 1, WordSearchCanvas.board.width, 15);
+        g.fillRect(0, barTop + 15 + 1, WordSearchCanvas.board.screenWidth, 15);
 
         g.setColor(41, 132, 206);
-        g.fillRect(1, barTop +1 , WordSearchCanvas.board.width -2, 14);
+        g.fillRect(1, barTop +1 , WordSearchCanvas.board.screenWidth -2, 14);
 
         String str = "";
 
@@ -74,8 +74,8 @@ class FoundWordsBar
            if (!entry.placed)
            {
                g.setColor(0x00000000);
-               g.drawString(entry.upperText, WordSearchCanvas.board.width - scrollPos + (itemSpacing*j), barTop  + 3 + 15, 0);
-               g.drawString(foundStr, WordSearchCanvas.board.width - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText), barTop + 3 + 15, 0);
+               g.drawString(entry.upperText, WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j), barTop  + 3 + 15, 0);
+               g.drawString(foundStr, WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText), barTop + 3 + 15, 0);
            }
            else
            {
@@ -83,10 +83,10 @@ class FoundWordsBar
                // word and its suffix.
                k++;
                g.setColor(0x00333333);
-               g.drawString(entry.upperText, WordSearchCanvas.board.width - scrollPos + (itemSpacing*j), barTop + 3 + 15, 0);
-               g.drawString(foundStr, WordSearchCanvas.board.width - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText), barTop + 3 + 15, 0);
+               g.drawString(entry.upperText, WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j), barTop + 3 + 15, 0);
+               g.drawString(foundStr, WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText), barTop + 3 + 15, 0);
                g.setColor(0x00FF0000);
-               g.drawLine( WordSearchCanvas.board.width - scrollPos + (itemSpacing*j), barTop +3 + 20, WordSearchCanvas.board.width - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText)+font.stringWidth(foundStr), barTop +3 + 20);
+               g.drawLine( WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j), barTop +3 + 20, WordSearchCanvas.board.screenWidth - scrollPos + (itemSpacing*j) + font.stringWidth(entry.upperText)+font.stringWidth(foundStr), barTop +3 + 20);
            }
         }
 
@@ -100,7 +100,7 @@ class FoundWordsBar
         int len = font.stringWidth( str );
 
         // The found counter is centered horizontally over the scrolling items.
-        Utils.drawBorderedText(g, str, (WordSearchCanvas.board.width - len)/2, barTop +2);
+        Utils.drawBorderedText(g, str, (WordSearchCanvas.board.screenWidth - len)/2, barTop +2);
     }
 
     public void setOffsets(int x, int y, int fclor, int bcolor)

@@ -126,10 +126,10 @@ public class ListCanvas extends GameCanvas implements CommandListener
         
         int hint = app.words.getScore(selectedWord);
         
-        app.board.setWords(list);
+        app.board.startGame(list);
         app.state = 30; // show the hint
         
-        app.timer.schedule(true, 0, hint);
+        app.timer.reset(true, 0, hint);
         
         display.setCurrent(app);
     }
@@ -526,11 +526,11 @@ public class ListCanvas extends GameCanvas implements CommandListener
             drawMenuItems(g);
             
             g.setFont(titleFont);
-            g.drawString(Texts.menuTitle, 88, 10, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(UiStrings.menuLabel, 88, 10, Graphics.HCENTER | Graphics.TOP);
             if (app.active)
             {
-                g.drawString(Texts.selectLabel, 6, 202, Graphics.BOTTOM | Graphics.LEFT);                
-                g.drawString(Texts.backLabel, 170, 202, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawString(UiStrings.selectLabel, 6, 202, Graphics.BOTTOM | Graphics.LEFT);                
+                g.drawString(UiStrings.backLabel, 170, 202, Graphics.BOTTOM | Graphics.RIGHT);
             }
             
             // The menu list starts at y = 43, and both arrows are placed relative to it.

@@ -68,7 +68,7 @@ public class SaveStore
             {
                 str = readString(i);
                 str2 = readString(i + 1);
-                scores.setEntry(i / 2, str, Integer.parseInt(str2));
+                scores.setEntry(str, Integer.parseInt(str2), i / 2);
             }
             // The level is read back as a signed byte, so stored values above 127 come back
             // negative. Any earlier exception skips this line and leaves level at 1.

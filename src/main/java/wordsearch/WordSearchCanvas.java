@@ -245,7 +245,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     public void  recordScore (String name, int score) {
         if (scores.isBetterThanSecond (score)) {
             scores.addEntry (name, score);
-            store.saveScores (scores);   
+            store.resetScores (scores);   
         }
     }
 
@@ -778,7 +778,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             frameCount =    41;
         } else {
             if (frameCount == 10) {
-                screen.createSelectionImages (g);
+                screen.createItemImages (g);
                 
             }
             g.setColor (WordSearchCanvas.WHITE);
@@ -1174,7 +1174,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         }
                         break;
                     case 2:
-                        showWordPage (UiStrings.helpLabel, HelpLines.helpLines);        
+                        showWordPage (UiStrings.helpLabel, GameConstants2.HELP_LINES);        
                         state = STATE_WORD_LIST;    
                         stateFrame = 0;
                         break;
@@ -1186,11 +1186,11 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         // unfinished.
                         scores.setEntry ("-----", 1200, 0);
                         scores.setEntry ("-----", 1200,1);
-                        store.saveScores (scores);
+                        store.resetScores (scores);
                         state = STATE_HIGHSCORE;
                         break;
                     case 5:            
-                        showMenuList (UiStrings.aboutLabel,  HelpLines.aboutLines);                                                                   
+                        showMenuList (UiStrings.aboutLabel,  GameConstants2.aboutLines);                                                                   
                         state = STATE_LIST_SCROLL;
                         break;
                     case 6:            
@@ -1254,7 +1254,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         state = STATE_MAIN_MENU;
                         // The word is recorded in entry 1 with 1200, so it shows as unfinished.
                         scores.setEntry (currentWord, 1200, 1);
-                        store.saveScores (scores);
+                        store.resetScores (scores);
                         if (sfxButton != null) {
                             sfxButton.play (1, 0);
                         }
@@ -1370,7 +1370,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                             sfxButton.play (1, 0);
                         }
                         scores.setEntry (currentWord, 1200, 1);
-                        store.saveScores (scores);
+                        store.resetScores (scores);
                         break;
                 }                  
                 break;
@@ -1396,12 +1396,12 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 if (scores.entries [0].score > ( (int) nRemSec) ) {
                     scores.setEntry (currentWord, (int) nRemSec, 0);
                     scores.setEntry (currentWord, (int) nRemSec, 1);
-                    store.saveScores (scores);
+                    store.resetScores (scores);
                     state = STATE_NEW_RECORD;
                 } else {
                     scores.setEntry (currentWord, (int) nRemSec, 1);
                     System.out.println ("name2 = " + (currentWord));
-                    store.saveScores (scores);
+                    store.resetScores (scores);
                     state = STATE_MAIN_MENU;
                     if (sfxButton != null) {
                         sfxButton.play (1, 0);
