@@ -121,6 +121,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
     public void openSelectedWord()
     {
         selectedWord = app.wordPool[selectedIndex];
+        app.currentWord = selectedWord;
         
         Vector list = app.words.getPositions(selectedWord);
         

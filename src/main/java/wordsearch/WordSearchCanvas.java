@@ -124,6 +124,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     public static SoundPlayer sfxCountdown ;
     public static SoundPlayer sfxButton ;
     public WordList words;
+    private ListCanvas listCanvas;
     public String[] wordPool;
     public String currentWord;
 
@@ -235,6 +236,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         timer = new GameTimer (true, 0,0);
         words = new  WordList ("/res/words.txt", false);
         wordPool = words.getWordNames ();
+        listCanvas = new ListCanvas (this, display);
     }
 
 
@@ -1142,11 +1144,11 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                     case -1:
                         break; 
                     case 0: 
-                        state = STATE_GRID;   
+                        listCanvas.showMenu (wordPool);
                         stateFrame = 0 ;
                         stateTicks = 0;
                         // This five-minute countdown is replaced by the word's own length in
-                        // startSelectedWord.
+                        // ListCanvas.openSelectedWord.
                         timer.reset (true, 5, 0);
                         stopSounds ();
                         if (sfxTimeout != null) {
@@ -1174,8 +1176,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         }
                         break;
                     case 2:
-                        showWordPage (UiStrings.helpLabel, GameConstants2.HELP_LINES);        
-                        state = STATE_WORD_LIST;    
+                        listCanvas.showSecondList (UiStrings.helpLabel, GameConstants2.HELP_LINES);
                         stateFrame = 0;
                         break;
                     case 3:
@@ -1190,8 +1191,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         state = STATE_HIGHSCORE;
                         break;
                     case 5:            
-                        showMenuList (UiStrings.aboutLabel,  GameConstants2.aboutLines);                                                                   
-                        state = STATE_LIST_SCROLL;
+                        listCanvas.showWordList (UiStrings.aboutLabel, GameConstants2.aboutLines);
                         break;
                     case 6:            
                         stopSounds ();
