@@ -123,7 +123,7 @@ public class PuzzleScreen
     }
   }
 
-  public void moveUp() {
+  public void moveLeft() {
     cursorX -= cursorStep;
     if (cursorX <= 0) {
       cursorX = cellSize / 2;
@@ -139,7 +139,7 @@ public class PuzzleScreen
     extendSelection(cursorX, cursorY);
   }
 
-  public void moveLeft() {
+  public void moveUp() {
     cursorY -= cursorStep;
     if (cursorY <= 0) {
       cursorY = cellSize / 2;
