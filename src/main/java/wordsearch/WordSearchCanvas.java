@@ -951,6 +951,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             this.countingDown = countingDown;
             pausedTotal = 0;
             isPaused = false;
+            finished = false;
         }
 
 
