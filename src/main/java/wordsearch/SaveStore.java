@@ -62,9 +62,8 @@ public class SaveStore
         String str2 = "";
         try
         {
-            // Starting at 1 with step 2 and limit 3, this loop runs only once, for i = 1. It reads
-            // records 1 and 2 into entry 0.
-            for (i = 1; i < 3; i+=2)
+            // Reads records 1 and 2 into entry 0 and records 3 and 4 into entry 1.
+            for (i = 1; i < 5; i+=2)
             {
                 str = readString(i);
                 str2 = readString(i + 1);
@@ -82,10 +81,12 @@ public class SaveStore
 
     /**
      * Deleting first means the new records start again at ID 1, which keeps the fixed IDs valid.
+     * The level goes with the store, so it is written again as record 5.
      */
     public void resetScores(HighScores scores) {
         deleteStore();
         writeScores(scores);
+        saveLevel();
     }
     
     public void writeScores(HighScores scores)

@@ -43,7 +43,14 @@ class Phone {
 		waitFor("the main menu", () -> current() != null && current().getClass().getName().equals("wordsearch.WordSearchCanvas")
 				&& (Integer) get(current(), "state") == MAIN_MENU);
 		game = current();
-		waitFor("the main menu page", () -> ((Vector) get(page(), "items")).size() == 7);
+		waitFor("the main menu page", Phone::atMainMenu);
+	}
+
+	/** The main menu is shown and MenuScreen is on its page, so the next key goes to it. */
+	static boolean atMainMenu() throws Exception {
+		Object screen = get(cls("WordSearchCanvas"), "screen");
+		Object label = ((java.util.Hashtable) get(screen, "labels")).get("Main_Menu");
+		return state() == MAIN_MENU && current() == game && get(cls("MenuScreen"), "currentMenu").toString().equals(label);
 	}
 
 	static DisplayAccess display() {
@@ -65,8 +72,7 @@ class Phone {
 
 	/** Chooses an entry of the main menu as a player does: down until it is highlighted, then select. */
 	static void choose(int entry) throws Exception {
-		waitFor("the main menu", () -> state() == MAIN_MENU && current() == game
-				&& ((Vector) get(page(), "items")).size() == 7);
+		waitFor("the main menu", Phone::atMainMenu);
 		while ((Integer) get(page(), "currentItem") != entry) {
 			int item = (Integer) get(page(), "currentItem");
 			key(DOWN);
@@ -85,6 +91,42 @@ class Phone {
 		key(SELECT);
 		waitFor("the game", () -> current() == game && state() == PLAYING && (Boolean) get(game, "inGame"));
 		return ((String[]) get(game, "wordPool"))[index];
+	}
+
+	/** Finds the first count hidden words with the cursor keys, as a player does. */
+	static void findWords(int count) throws Exception {
+		Vector words = (Vector) get(cls("PuzzleScreen"), "words");
+		for (int i = 0; i < count; i++) {
+			Object word = words.elementAt(i);
+			moveTo(get(word, "startPoint"));
+			key(SELECT);
+			moveTo(get(word, "endPoint"));
+			key(SELECT);
+			waitFor("the word to be struck through", () -> (Boolean) get(word, "placed"));
+		}
+	}
+
+	static void moveTo(Object point) throws Exception {
+		Object board = get(cls("WordSearchCanvas"), "board");
+		int x = (Integer) get(point, "x"), y = (Integer) get(point, "y");
+		for (;;) {
+			int cx = (Integer) get(board, "cursorX"), cy = (Integer) get(board, "cursorY");
+			int dx = x - cx / 14, dy = y - cy / 14;
+			if (dx == 0 && dy == 0) {
+				return;
+			}
+			key(dx > 0 ? RIGHT : dx < 0 ? LEFT : dy > 0 ? DOWN : UP);
+			waitFor("the cursor to move", () -> (Integer) get(board, "cursorX") != cx || (Integer) get(board, "cursorY") != cy);
+		}
+	}
+
+	/** Leaves a running game through the prompt's second entry. */
+	static void leaveGame() throws Exception {
+		key(SOFT_RIGHT);
+		waitFor("the leave prompt", () -> state() == EXIT_CONFIRM && (Integer) get(page(), "currentItem") == 0);
+		key(DOWN);
+		key(SELECT);
+		waitFor("the main menu", () -> state() == MAIN_MENU);
 	}
 
 	static void key(int code) {

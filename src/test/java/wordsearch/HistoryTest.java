@@ -1,0 +1,32 @@
+package wordsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static wordsearch.Phone.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class HistoryTest {
+	@Test
+	public void bothRowsShowAndSurviveARestart() throws Exception {
+		start();
+		String won = play(0);
+		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
+		waitFor("the main menu", () -> state() == MAIN_MENU);
+		String best = row(0);
+		assertTrue(best, best.matches(won + " \\d+") && !best.endsWith(" 1200"));
+		String left = play(1);
+		leaveGame();
+
+		restart();
+		choose(3);
+		waitFor("the history", () -> state() == 70);
+		assertEquals(best, row(0));
+		assertEquals(left + " 1200", row(1));
+		Thread.sleep(200);
+		key(SELECT);
+		waitFor("the main menu", () -> state() == MAIN_MENU);
+	}
+}
