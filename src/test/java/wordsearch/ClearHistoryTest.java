@@ -1,0 +1,30 @@
+package wordsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static wordsearch.Phone.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class ClearHistoryTest {
+	@Test
+	public void clearingEmptiesBothRowsAndSavesThem() throws Exception {
+		start();
+		String group = play(0);
+		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
+		waitFor("the main menu", Phone::atMainMenu);
+		assertTrue(row(0).startsWith(group) && row(1).startsWith(group));
+
+		choose(4);
+		waitFor("the history", () -> state() == 70);
+		assertEquals("----- 1200", row(0));
+		assertEquals("----- 1200", row(1));
+		Thread.sleep(200);
+		key(SELECT);
+		restart();
+		assertEquals("----- 1200", row(0));
+		assertEquals("----- 1200", row(1));
+	}
+}
