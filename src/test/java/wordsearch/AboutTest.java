@@ -10,9 +10,7 @@ public class AboutTest {
 	@Test
 	public void aboutLinesShowAndTheLeftSoftKeyGoesBack() throws Exception {
 		start();
-		choose(5);
-		waitFor("the about page", () -> current().getClass().getSimpleName().equals("ListCanvas"));
-		Object list = current();
+		Object list = openList(5);
 		assertEquals(UiStrings.aboutLabel, get(list, "titleText"));
 		assertSame(get(cls("GameConstants2"), "aboutLines"), get(list, "wordItems"));
 		// all seven lines fit, so the list shows them all and does not scroll

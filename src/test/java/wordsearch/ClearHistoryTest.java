@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wordsearch.Phone.*;
 
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -13,7 +12,7 @@ public class ClearHistoryTest {
 	public void clearingEmptiesBothRowsAndSavesThem() throws Exception {
 		start();
 		String group = play(0);
-		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
+		findAllWords();
 		waitFor("the main menu", Phone::atMainMenu);
 		assertTrue(row(0).startsWith(group) && row(1).startsWith(group));
 

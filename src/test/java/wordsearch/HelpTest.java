@@ -10,9 +10,7 @@ public class HelpTest {
 	@Test
 	public void helpLinesScrollAndTheLeftSoftKeyGoesBack() throws Exception {
 		start();
-		choose(2);
-		waitFor("the help page", () -> current().getClass().getSimpleName().equals("ListCanvas"));
-		Object list = current();
+		Object list = openList(2);
 		assertEquals(UiStrings.helpLabel, get(list, "secondTitle"));
 		assertSame(get(cls("GameConstants2"), "HELP_LINES"), get(list, "secondItems"));
 		key(DOWN);

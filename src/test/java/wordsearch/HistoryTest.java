@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wordsearch.Phone.*;
 
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -13,7 +12,7 @@ public class HistoryTest {
 	public void bothRowsShowAndSurviveARestart() throws Exception {
 		start();
 		String won = play(0);
-		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
+		findAllWords();
 		waitFor("the main menu", () -> state() == MAIN_MENU);
 		String best = row(0);
 		assertTrue(best, best.matches(won + " \\d+") && !best.endsWith(" 1200"));

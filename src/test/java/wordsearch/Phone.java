@@ -24,9 +24,13 @@ class Phone {
 	static Object game;
 
 	static void start() throws Exception {
+		launch();
+		waitForMenu();
+	}
+
+	static void launch() {
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--rms", "memory", "--appclasspath", "target/classes", "wordsearch.WordSearch" });
-		waitForMenu();
 	}
 
 	/** Leaves through the menu's exit entry and starts the MIDlet again, keeping the record store. */
@@ -81,16 +85,26 @@ class Phone {
 		key(SELECT);
 	}
 
+	/** Chooses a main menu entry that ListCanvas shows, and returns the ListCanvas. */
+	static Object openList(int entry) throws Exception {
+		choose(entry);
+		waitFor("the list screen", () -> current().getClass().getSimpleName().equals("ListCanvas"));
+		return current();
+	}
+
 	/** Opens the type list and starts the group at index, returning its name. */
 	static String play(int index) throws Exception {
-		choose(0);
-		waitFor("the type list", () -> current() != game);
+		openList(0);
 		for (int i = 0; i < index; i++) {
 			key(DOWN);
 		}
 		key(SELECT);
 		waitFor("the game", () -> current() == game && state() == PLAYING && (Boolean) get(game, "inGame"));
 		return ((String[]) get(game, "wordPool"))[index];
+	}
+
+	static void findAllWords() throws Exception {
+		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
 	}
 
 	/** Finds the first count hidden words with the cursor keys, as a player does. */

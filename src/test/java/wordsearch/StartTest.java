@@ -7,13 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 public class StartTest {
 	@Test
 	public void splashThenLoadingThenIntroThenMainMenu() throws Exception {
-		System.setProperty("java.awt.headless", "true");
-		Headless.main(new String[] { "--rms", "memory", "--appclasspath", "target/classes", "wordsearch.WordSearch" });
+		launch();
 		List<String> seen = new ArrayList<>();
 		waitFor("the main menu", () -> {
 			Object shown = current();

@@ -9,9 +9,7 @@ public class TypeByKeyTest {
 	@Test
 	public void keysMoveScrollGoBackAndStartTheHighlightedGroup() throws Exception {
 		start();
-		choose(0);
-		waitFor("the type list", () -> current().getClass().getSimpleName().equals("ListCanvas"));
-		Object list = current();
+		Object list = openList(0);
 		int rows = (Integer) get(list, "visibleItems");
 		int[] keys = { DOWN, '8', '2', UP, DOWN };
 		int[] expected = { 1, 2, 1, 0, 1 };

@@ -9,9 +9,7 @@ public class TypeByTapTest {
 	@Test
 	public void tapsBelowAndAboveScrollAndATapOnARowStartsItsGroup() throws Exception {
 		start();
-		choose(0);
-		waitFor("the type list", () -> current().getClass().getSimpleName().equals("ListCanvas"));
-		Object list = current();
+		Object list = openList(0);
 		int rows = (Integer) get(list, "visibleItems");
 		int step = (Integer) get(list, "itemHeight") + 3;
 		int below = 43 + rows * step + 10;

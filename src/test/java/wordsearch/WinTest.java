@@ -6,7 +6,6 @@ import static wordsearch.Phone.*;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -33,7 +32,7 @@ public class WinTest {
 
 	/** Finds every word and returns the states passed on the way back to the main menu. */
 	private static Set<Integer> win() throws Exception {
-		findWords(((Vector) get(cls("PuzzleScreen"), "words")).size());
+		findAllWords();
 		Set<Integer> states = new HashSet<>();
 		waitFor("the main menu", () -> {
 			states.add(state());
