@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wordsearch.Phone.*;
 
-
 import org.junit.Test;
 
 public class ClearHistoryTest {
@@ -16,11 +15,9 @@ public class ClearHistoryTest {
 		waitFor("the main menu", Phone::atMainMenu);
 		assertTrue(row(0).startsWith(group) && row(1).startsWith(group));
 
-		choose(4);
-		waitFor("the history", () -> state() == 70);
+		openHistory(4);
 		assertEquals("----- 1200", row(0));
 		assertEquals("----- 1200", row(1));
-		Thread.sleep(200);
 		key(SELECT);
 		restart();
 		assertEquals("----- 1200", row(0));

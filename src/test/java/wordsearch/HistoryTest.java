@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static wordsearch.Phone.*;
 
-
 import org.junit.Test;
 
 public class HistoryTest {
@@ -20,11 +19,9 @@ public class HistoryTest {
 		leaveGame();
 
 		restart();
-		choose(3);
-		waitFor("the history", () -> state() == 70);
+		openHistory(3);
 		assertEquals(best, row(0));
 		assertEquals(left + " 1200", row(1));
-		Thread.sleep(200);
 		key(SELECT);
 		waitFor("the main menu", () -> state() == MAIN_MENU);
 	}

@@ -92,6 +92,12 @@ class Phone {
 		return current();
 	}
 
+	/** Chooses a main menu entry that shows the history, and waits until its page is up. */
+	static void openHistory(int entry) throws Exception {
+		choose(entry);
+		waitFor("the history page", () -> state() == 70 && (Integer) get(page(), "timeoutValue") == 100);
+	}
+
 	/** Opens the type list and starts the group at index, returning its name. */
 	static String play(int index) throws Exception {
 		openList(0);

@@ -79,8 +79,7 @@ public class RulesTest {
 		key(DOWN);
 		waitFor("the highlight to wrap to the first entry", () -> (Integer) get(page(), "currentItem") == 0);
 
-		choose(3);
-		waitFor("the history page", () -> state() == 70 && (Integer) get(page(), "timeoutValue") == 100);
+		openHistory(3);
 		Object history = page();
 		waitFor("the history page's timer to run out", () -> (Integer) get(history, "timeoutCounter") < 3);
 		waitFor("the history page's timer to start again", () -> (Integer) get(history, "timeoutCounter") > 50);
