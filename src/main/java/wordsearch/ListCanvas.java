@@ -81,8 +81,8 @@ public class ListCanvas extends GameCanvas implements CommandListener
 
         listMaxHeight = 144; 
         
-        // titleHeight is still zero when the constructor runs, so both heights are 152 here.
-        // Setting titleHeight later in showMenu does not change them.
+        // Both heights leave room for the title; for example, a 20-pixel title leaves 132.
+        titleHeight = titleFont.getHeight();
         listRegionHeight = 152 - titleHeight; 
         maxListHeight = 144;        
         listAreaHeight = 152 - titleHeight;
@@ -137,8 +137,8 @@ public class ListCanvas extends GameCanvas implements CommandListener
     
     
     /**
-     * visibleRows is the smaller of the rows that fit and the list length. For example, height 152
-     * with lineHeight 14 fits 152 / 15 = 10 rows, so a 6-word list shows 6 rows. An empty list
+     * visibleRows is the smaller of the rows that fit and the list length. For example, height 132
+     * with lineHeight 14 fits 132 / 15 = 8 rows, so a 6-word list shows 6 rows. An empty list
      * shows none.
      */
     public void showWordList(String title, String[] list) // other list
@@ -175,9 +175,9 @@ public class ListCanvas extends GameCanvas implements CommandListener
         secondTitle = title;
         secondItems = list;
         secondScrollOffset = 0;
-        // Unlike visibleRows, this count is not capped at the list length. paint reads that many
-        // entries from secondScrollOffset onward, so the list must have at least this many.
-        secondVisibleRows = listRegionHeight / (lineHeight + 1);
+        // Like visibleRows, this count is capped at the list length, so paint reads only entries
+        // that exist.
+        secondVisibleRows = Math.min(listRegionHeight / (lineHeight + 1), list.length);
         secondWordCount = secondItems.length;
         
         atTop = true;
@@ -205,9 +205,8 @@ public class ListCanvas extends GameCanvas implements CommandListener
    }
 
     /**
-     * Resets the selection to the first item. visibleItems is not capped at items.length, and
-     * drawMenuItems reads topIndex + i for every visible row, so items needs at least visibleItems
-     * entries.
+     * Resets the selection to the first item. visibleItems is capped at items.length, because
+     * drawMenuItems reads topIndex + i for every visible row.
      */
     public void showMenu(String[] items) 
     {
@@ -223,7 +222,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         topIndex = 0;
         
         // For example, titleHeight 20 and itemHeight 14 give (165 - 20) / 17 = 8 rows.
-        visibleItems = (165 - titleHeight) / (itemHeight + 3);      
+        visibleItems = Math.min((165 - titleHeight) / (itemHeight + 3), items.length);      
         itemTotal = items.length;
         
         MenuCommands.show(this);
@@ -345,7 +344,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
                    else if (column == tileColumns - 1)                  
                        drawTile(g, cornerImage, column * tileSize, row * tileSize, cornerTopRightTile);                   
                    else                   
-                      drawTile(g, sideImage, column * tileSize, row * tileSize, row % 2 == 0 ? edgeTopTile : edgeTopTile + 1);
+                      drawTile(g, sideImage, column * tileSize, row * tileSize, column % 2 == 0 ? edgeTopTile : edgeTopTile + 1);
                }
                else if (row == tileRows - 1)
                {                                                              
@@ -357,16 +356,15 @@ public class ListCanvas extends GameCanvas implements CommandListener
                    else if (column == tileColumns - 1)                   
                        drawTile(g, cornerImage, column * tileSize, row * tileSize - (tileSize - 208 % tileSize), cornerBottomRightTile);                   
                    else                   
-                      drawTile(g, sideImage, column * tileSize, row * tileSize - (tileSize - 208 % tileSize), row % 2 == 0 ? edgeBottomTile : edgeBottomTile + 1);
+                      drawTile(g, sideImage, column * tileSize, row * tileSize - (tileSize - 208 % tileSize), column % 2 == 0 ? edgeBottomTile : edgeBottomTile + 1);
                }
                else
                {
-                   // The parity here is of a fixed column, so each side edge uses a single frame
-                   // all the way down.
+                   // The frame alternates with the row, down each side edge.
                    if (column == 0)                   
-                       drawTile(g, sideImage, column * tileSize, row * tileSize, column % 2 == 0 ? edgeLeftTile : edgeLeftTile + 1);                    
+                       drawTile(g, sideImage, column * tileSize, row * tileSize, row % 2 == 0 ? edgeLeftTile : edgeLeftTile + 1);                    
                    else if (column == tileColumns - 1)
-                       drawTile(g, sideImage, column * tileSize, row * tileSize, column % 2 == 0 ? edgeRightTile : edgeRightTile + 1);                   
+                       drawTile(g, sideImage, column * tileSize, row * tileSize, row % 2 == 0 ? edgeRightTile : edgeRightTile + 1);                   
                    else
                        drawTile(g, centerImage, column * tileSize, row * tileSize, 0);
                }

@@ -198,6 +198,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         }
 
         smallFontHeight = smallFont.getHeight ();
+        largeFontHeight = largeFont.getHeight ();
         boardHeight = 144;
         listAreaHeight = 152 - largeFontHeight;
         menuHeight = 144;
@@ -345,14 +346,14 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
 
 
     /**
-     * pageSize is not capped by the number of lines. The drawing loop reads menuItems[pageStart +
-     * i] for every i below pageSize, so lines needs at least that many entries.
+     * pageSize is capped by the number of lines, because the drawing loop reads
+     * menuItems[pageStart + i] for every i below pageSize.
      */
     public void  showWordPage (String title, String[] lines) {
         listTitle = title;
         menuItems = lines;
         pageStart = 0;
-        pageSize = listAreaHeight / (smallFontHeight+ 1);
+        pageSize = Math.min (listAreaHeight / (smallFontHeight+ 1), lines.length);
         wordListCount = menuItems.length;
         atListStart = true;
         atListEnd = false;
@@ -443,8 +444,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         topIndex = 0;   
         // Rows are the small font height plus 3 pixels apart. Example: large font 20, small font
         // 15 gives (165 - 20) / 18 = 8 rows. drawWordRows reads gridWords[topIndex + i] for each
-        // of these rows, so lines needs at least visibleRows entries.
-        visibleRows =  (165 - largeFontHeight) / ( wordRowHeight+3);
+        // of these rows, so they are capped at the number of lines.
+        visibleRows =  Math.min ((165 - largeFontHeight) / ( wordRowHeight+3), lines.length);
         entryCount =  lines.length;
         MenuCommands.show (this);
         MenuCommands.handleCommand (this, MenuCommands.selectCommand);
@@ -514,7 +515,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                     } else if (x == tileCols-1) {
                         drawTile (g, cornerTile, x*tileSize, y*tileSize, topRightTile); 
                     } else {
-                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( y%2==0) ? topTileEven:topTileEven+1) ); 
+                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( x%2==0) ? topTileEven:topTileEven+1) ); 
                     }
                 } else if (y == tileRows-1) {
                     if (x == 0) {
@@ -523,13 +524,13 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         drawTile (g, cornerTile, x*tileSize, y*tileSize-( tileSize- (208)%tileSize  ), bottomRightTile); 
                     } else {
                         drawTile (g, sideTile, x*tileSize, y*tileSize-( tileSize- (208)%tileSize  ), 
-                            ( ( y%2==0) ? bottomTileEven:bottomTileEven+1) ); 
+                            ( ( x%2==0) ? bottomTileEven:bottomTileEven+1) ); 
                     }
                 } else {
                     if (x == 0) {
-                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( x%2==0) ? leftTileEven:leftTileEven+1) ); 
+                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( y%2==0) ? leftTileEven:leftTileEven+1) ); 
                     } else if (x == tileCols-1) {
-                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( x%2==0) ? rightTileEven:rightTileEven+1) ); 
+                        drawTile (g, sideTile, x*tileSize, y*tileSize, ( ( y%2==0) ? rightTileEven:rightTileEven+1) ); 
                     } else {
                         drawTile (g, centerTile, x*tileSize, y*tileSize, 0); 
                     }
@@ -547,6 +548,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     public  void  keyPressed (int key) {     
         final int action = getGameAction (key);
         lastKeyCode = key;
+        // Each press starts unhandled, so the numeric fallback at the end can take it.
+        keyHandled = false;
         if (state == STATE_LEVEL_END) {
             keyDirty = true;
         }
@@ -561,7 +564,9 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         }
         if (inGame) {
             handleGameKey (action, key);
-            if (key == KEY_NUM2) {
+            if (keyHandled) {
+                // Already handled, for example by the game action the device maps this key to.
+            } else if (key == KEY_NUM2) {
                 board.moveUp ();
             } else if (key == KEY_NUM5 ||  key == -5) {
                 board.selectAtCursor ();
@@ -572,6 +577,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             } else if (key == KEY_NUM8) {
                 board.moveRight ();
             }
+            keyHandled = true;
         }  else {
             // Outside a game, a null screen ends key handling here. The fallback below can
             // therefore use screen without a check.
@@ -692,7 +698,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             repaint ();
             serviceRepaints ();
         }
-        // Numeric keys not already consumed move the board in a game and the menu otherwise.
+        // Numeric keys not already consumed move the menu. In a game the block above consumes
+        // every key, so each press moves the board once.
         if (!keyHandled) {
             if (key ==  KEY_NUM2) {
                 if (inGame) {

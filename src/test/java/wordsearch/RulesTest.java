@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static wordsearch.Phone.*;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,12 +76,30 @@ public class RulesTest {
 	}
 
 	@Test
+	public void listScreensDrawListsShorterThanTheirWindow() throws Exception {
+		waitFor("the main menu", Phone::atMainMenu);
+		Object list = get(game, "listCanvas");
+		Graphics g = Image.createImage(176, 208).getGraphics();
+		Method paint = list.getClass().getMethod("paint", Graphics.class);
+		list.getClass().getMethod("showSecondList", String.class, String[].class).invoke(list, "", new String[] { "a", "b", "c" });
+		paint.invoke(list, g);
+		list.getClass().getMethod("showMenu", String[].class).invoke(list, (Object) new String[] { "CAT", "DOG", "OWL" });
+		paint.invoke(list, g);
+		key(SOFT_RIGHT);
+		waitFor("the main menu", Phone::atMainMenu);
+	}
+
+	@Test
 	public void menuWrapsAroundKeepsItsPlaceAndHistoryWaitsForAKey() throws Exception {
 		waitFor("the main menu", Phone::atMainMenu);
 		key(UP);
 		waitFor("the highlight to wrap to the last entry", () -> (Integer) get(page(), "currentItem") == 6);
 		key(DOWN);
 		waitFor("the highlight to wrap to the first entry", () -> (Integer) get(page(), "currentItem") == 0);
+		key('8');
+		waitFor("8 to move the highlight after an arrow key", () -> (Integer) get(page(), "currentItem") == 1);
+		key('2');
+		waitFor("2 to move it back", () -> (Integer) get(page(), "currentItem") == 0);
 
 		openHistory(3);
 		Object history = page();
