@@ -139,11 +139,11 @@ class WordGrid {
 	for (int i = 0; i < PuzzleScreen.words.size(); ++i) {
 	    WordEntry currentWord = (WordEntry) (PuzzleScreen.words.elementAt(i));
 
-	    // A word matches whichever end the selection started from.
-	    if ((currentWord.startPoint.isSameAs(start) && currentWord.endPoint
+	    // A word matches whichever end the selection started from, and only until it is found.
+	    if (!currentWord.placed && ((currentWord.startPoint.isSameAs(start) && currentWord.endPoint
 		    .isSameAs(end))
 		    || (currentWord.startPoint.isSameAs(end) && currentWord.endPoint
-			    .isSameAs(start))) {
+			    .isSameAs(start)))) {
 		currentWord.placed = true;
 		foundWord = true;
 		// flashType is 1 or 2, because randomRange excludes its upper bound.
@@ -315,12 +315,12 @@ class WordGrid {
 
 	Graphics gridGraphics = this.gridImage.getGraphics();
 
-	gridGraphics.setColor(0xffffff);
+	gridGraphics.setColor(this.backgroundColor);
 	gridGraphics.fillRect(0, 0, this.pixelWidth, this.pixelHeight + 2
 		+ padding);
 
 	gridGraphics.setColor(this.borderColor);
-	gridGraphics.drawRect(0, 0, this.pixelWidth, this.pixelHeight + 2
+	gridGraphics.drawRect(0, 0, this.pixelWidth - 1, this.pixelHeight + 1
 		+ padding);
 
 	gridGraphics.setFont(this.font);

@@ -22,6 +22,9 @@ public class PlayTest {
 		findWords(1);
 		assertEquals(1, get(board, "foundCount"));
 		assertNotEquals("the smiley to flash", 0, get(get(board, "grid"), "flashType"));
+		findWords(1);
+		waitFor("the second marking to end", () -> !(Boolean) get(get(board, "grid"), "selecting"));
+		assertEquals("a word marked again counts once", 1, get(board, "foundCount"));
 		waitFor("the clock to count down", () -> (Long) get(timer, "remainingMs") < 299000);
 		assertEquals(PLAYING, state());
 	}
