@@ -18,10 +18,10 @@ public class MenuCommands {
 		// The second argument is the lcdui Command type (7 EXIT, 2 BACK, 1 SCREEN). The third is
 		// the priority.
 		exitCommand = new Command(UiStrings.exitLabel, 7, 1);
-		addCommand = new Command(UiStrings.addLabel, 2, 1);
-		selectCommand = new Command(UiStrings.selectLabel, 2, 1);
-		backCommand = new Command(UiStrings.backLabel, 1, 1);
-		altBackCommand = new Command(UiStrings.backLabel, 1, 1);
+		addCommand = new Command(UiStrings.addLabel, 1, 1);
+		selectCommand = new Command(UiStrings.selectLabel, 1, 1);
+		backCommand = new Command(UiStrings.backLabel, 2, 1);
+		altBackCommand = new Command(UiStrings.backLabel, 2, 1);
 		okCommand = new Command(UiStrings.okLabel, 1, 1);
 	}
 	

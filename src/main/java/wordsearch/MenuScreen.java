@@ -737,12 +737,13 @@ public class MenuScreen
 		try
 		{
 			currentImage = Image.createImage("/res/" + n);
+			// add it to the cache
+			imageCache.put(n, currentImage);
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
-		// add it to the cache
-		imageCache.put(n, currentImage);
 	}
 	
 	/**
@@ -759,6 +760,7 @@ public class MenuScreen
 			
 			for (int ch = data.read(); ch >= 0; ch = data.read())
 				stream.write(ch);
+			data.close();
 		}
 		catch (Exception e)
 		{
@@ -970,7 +972,7 @@ public class MenuScreen
 		
 		try
 		{
-			data = sb.getClass().getResourceAsStream("/res/menu.txt");
+			data = sb.getClass().getResourceAsStream(filename);
 			
 			// skip the marker at the head of the file
 			data.read(buf, 0, 2);
@@ -1025,7 +1027,10 @@ public class MenuScreen
 		try
 		{
 			if (data != null)
+			{
 				data.read(buf, 0, MAX_SCRIPT_BYTES);
+				data.close();
+			}
 		}
 		catch (IOException e)
 		{

@@ -194,7 +194,6 @@ public class SaveStore
             b[0] = (byte)level;
             try {
                 store.setRecord(5, b, 0, b.length);
-                store.addRecord(b, 0, b.length);
             } catch (InvalidRecordIDException ex) {
                 // record 5 does not exist yet
                 try {

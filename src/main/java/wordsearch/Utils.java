@@ -17,7 +17,7 @@ public class Utils
   private static java.util.Random random = new java.util.Random();
   
   public static int nextRandom() {
-    return Math.abs(random.nextInt());
+    return random.nextInt() >>> 1;
   }
   
   /**

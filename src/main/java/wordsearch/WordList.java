@@ -267,6 +267,10 @@ public class WordList {
 			this.entries.put(newEntry.getName(), newEntry);
 			is.close();
 		} catch (Exception ex) {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

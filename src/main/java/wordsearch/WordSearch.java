@@ -32,10 +32,10 @@ public class WordSearch
   {
   }
 
-  public void run()
+  public synchronized void run()
   {
     // startApp runs again on every resume after pauseApp, so the screens are built only on the
-    // first run.
+    // first run. run is synchronized, so a resume during the splash waits for that run to end.
     if ( this.firstRun )
     {
 
