@@ -48,7 +48,7 @@ public class UiStrings {
 		soundOffLabel = "音效关";
 		helpLabel = "帮助";
 		aboutLabel = "关于";
-		// Lines are separated by "\n" and match GameConstants2.aboutLines.
+		// Lines are separated by "\n" and match GameConstants.aboutLines.
 		aboutText = "©示例工作室2005\n"
 				+ "版本：1.0.0\n"
 				+ "语言：简体中文\n"

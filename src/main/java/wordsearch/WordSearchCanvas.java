@@ -1184,7 +1184,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         }
                         break;
                     case 2:
-                        listCanvas.showSecondList (UiStrings.helpLabel, GameConstants2.HELP_LINES);
+                        listCanvas.showSecondList (UiStrings.helpLabel, GameConstants.HELP_LINES);
                         stateFrame = 0;
                         break;
                     case 3:
@@ -1199,7 +1199,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         state = STATE_HIGHSCORE;
                         break;
                     case 5:            
-                        listCanvas.showWordList (UiStrings.aboutLabel, GameConstants2.aboutLines);
+                        listCanvas.showWordList (UiStrings.aboutLabel, GameConstants.aboutLines);
                         break;
                     case 6:            
                         stopSounds ();

@@ -12,7 +12,7 @@ public class AboutTest {
 		start();
 		Object list = openList(5);
 		assertEquals(UiStrings.aboutLabel, get(list, "titleText"));
-		assertSame(get(cls("GameConstants2"), "aboutLines"), get(list, "wordItems"));
+		assertSame(get(cls("GameConstants"), "aboutLines"), get(list, "wordItems"));
 		// all seven lines fit, so the list shows them all and does not scroll
 		assertEquals(7, get(list, "visibleRows"));
 		key(DOWN);

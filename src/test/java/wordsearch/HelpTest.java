@@ -12,7 +12,7 @@ public class HelpTest {
 		start();
 		Object list = openList(2);
 		assertEquals(UiStrings.helpLabel, get(list, "secondTitle"));
-		assertSame(get(cls("GameConstants2"), "HELP_LINES"), get(list, "secondItems"));
+		assertSame(get(cls("GameConstants"), "HELP_LINES"), get(list, "secondItems"));
 		key(DOWN);
 		key('8');
 		waitFor("two lines scrolled", () -> (Integer) get(list, "secondScrollOffset") == 2);
