@@ -15,14 +15,13 @@ public class MenuCommands {
 	public static Command exitCommand;
 	
 	static {
-		// The second argument is the lcdui Command type (7 EXIT, 2 BACK, 1 SCREEN). The third is
-		// the priority.
-		exitCommand = new Command(UiStrings.exitLabel, 7, 1);
-		addCommand = new Command(UiStrings.addLabel, 1, 1);
-		selectCommand = new Command(UiStrings.selectLabel, 1, 1);
-		backCommand = new Command(UiStrings.backLabel, 2, 1);
-		altBackCommand = new Command(UiStrings.backLabel, 2, 1);
-		okCommand = new Command(UiStrings.okLabel, 1, 1);
+		// The third argument is the priority.
+		exitCommand = new Command(UiStrings.exitLabel, Command.EXIT, 1);
+		addCommand = new Command(UiStrings.addLabel, Command.SCREEN, 1);
+		selectCommand = new Command(UiStrings.selectLabel, Command.SCREEN, 1);
+		backCommand = new Command(UiStrings.backLabel, Command.BACK, 1);
+		altBackCommand = new Command(UiStrings.backLabel, Command.BACK, 1);
+		okCommand = new Command(UiStrings.okLabel, Command.SCREEN, 1);
 	}
 	
 	public  static void handleCommand(Canvas canvas, Command command){
