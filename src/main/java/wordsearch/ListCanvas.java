@@ -53,7 +53,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
     public String[] menuItems;
     public int mode = -1;
     public final int modeMenu = 0;
-    public final int modeFirstList = 1;
+    public final int modeSecondList = 1;
     public final int modeWordList = 2;
         
     private int titleHeight;
@@ -95,7 +95,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
     
     /**
      * Only commands from this canvas count. Select opens the chosen word, and every other command
-     * returns to state 20.
+     * returns to the main menu.
      */
     public void commandAction(Command c, Displayable s)
     {
@@ -107,7 +107,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             }
             else
             {
-                app.state = 20; // back to the menu
+                app.state = WordSearchCanvas.STATE_MAIN_MENU;
                 display.setCurrent(app);
             }
         }
@@ -128,7 +128,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         int hint = app.words.getScore(selectedWord);
         
         app.board.startGame(list);
-        app.state = 30; // show the hint
+        app.state = WordSearchCanvas.STATE_PLAYING;
         
         app.timer.reset(true, 0, hint);
         
@@ -185,7 +185,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         // The down arrow always starts visible here, even for a list that fits.
         atBottom = false;
 
-        mode = modeFirstList;
+        mode = modeSecondList;
 
         MenuCommands.show(this);
         MenuCommands.handleCommand(this, MenuCommands.backCommand);
@@ -232,8 +232,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         atTop = true;
         atBottom = false;
             
-        // 0 is modeMenu.
-        mode = 0;
+        mode = modeMenu;
 
         display.setCurrent(this);       
     }
@@ -421,7 +420,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             }
             else if (keyCode == -7) // right soft key
             {
-                app.state = 20; // back to the menu
+                app.state = WordSearchCanvas.STATE_MAIN_MENU;
                 display.setCurrent(app);
             }                              
             
@@ -466,7 +465,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             // This screen has no selection, so 5 also leaves it.
             if (keyCode == -6  || keyCode == Canvas.KEY_NUM5) // left soft key or 5
             {
-                app.state = 20; // back to the menu
+                app.state = WordSearchCanvas.STATE_MAIN_MENU;
                 display.setCurrent(app);
             }
             
@@ -478,7 +477,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             repaint();
             serviceRepaints();
         }
-        else if (mode == modeFirstList)
+        else if (mode == modeSecondList)
         {            
             // The down step stops once the last entry is in view.
             if (keyCode == Canvas.KEY_NUM2 || getGameAction(keyCode) == UP) 
@@ -502,7 +501,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             
             else if (keyCode == -6) // left soft key
             {
-                app.state = 20; // back to the menu
+                app.state = WordSearchCanvas.STATE_MAIN_MENU;
                 display.setCurrent(app);
             }
             
@@ -560,7 +559,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             if (app.active)
                g.drawImage(app.softKeyImage, app.softKeyImage.getWidth(), 208 - app.softKeyImage.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
-        else if (mode == modeFirstList)
+        else if (mode == modeSecondList)
         {
 
             g.setFont(titleFont);           
@@ -678,7 +677,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             repaint();
             serviceRepaints(); 
         }
-        else if (mode == modeFirstList)
+        else if (mode == modeSecondList)
         {            
             // The lower tap zone uses listRegionHeight. It holds the same value as listAreaHeight,
             // where the word list draws its arrow.
