@@ -69,7 +69,7 @@ class FoundWordsBar
         {
            WordEntry entry = (WordEntry)PuzzleScreen.words.elementAt(j);
 
-           foundStr = (String)WordSearchCanvas.imageCache.get(entry.upperText);
+           foundStr = (String)WordSearchCanvas.wordNotes.get(entry.upperText);
 
            if (!entry.placed)
            {

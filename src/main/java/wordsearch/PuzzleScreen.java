@@ -198,7 +198,7 @@ public class PuzzleScreen
           showResults();
         } else {
 
-          WordSearchCanvas.sfxTimeout.play(1, 0L);
+          WordSearchCanvas.sfxWordFound.play(1, 0L);
         }
       }
     }

@@ -323,7 +323,7 @@ public class WordList {
 						.append(")").toString();
 			}
 			final String word = text.substring(0, index);
-			WordSearchCanvas.imageCache.put(word.toUpperCase(), note);
+			WordSearchCanvas.wordNotes.put(word.toUpperCase(), note);
 			this.strings.addElement(word);
 		}
 	}

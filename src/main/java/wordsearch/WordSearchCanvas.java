@@ -32,7 +32,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     private static final byte STATE_EXIT_CONFIRM = 50;
     private int smallFontHeight;
     public static final byte STATE_PLAYING = 30;
-    private static final byte STATE_LEVEL_END = 40;
+    private static final byte STATE_WON = 40;
     private int listAreaHeight;
     private int wordListCount;
     private int pageSize;
@@ -66,9 +66,9 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     private boolean soundOn;
     private int tileSize;
     private static final byte STATE_GRID = 28;
-    private static final byte STATE_WIN_ANIM = 35;
+    private static final byte STATE_TIME_OUT = 35;
     private static final byte SOFT_LEFT_KEY = 5;
-    private static final byte SOFT_RIGHT_KEY = 4;
+    private static final byte STATE_INTRO = 4;
     private static final byte STATE_PAUSED = 65;
     private static final int WHITE = 16777215;
     private String[] listItems;
@@ -80,13 +80,13 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     {
         {0, 0, 6, 9}
     };
-    public static Hashtable imageCache = new Hashtable();
+    public static Hashtable wordNotes = new Hashtable();
     Image clockImage;
     private Display display;
     public static MenuScreen screen = null;
     boolean keyHandled;
-    public static SoundPlayer sfxWin;
-    public static SoundPlayer sfxTimeout;
+    public static SoundPlayer sfxTimeOut;
+    public static SoundPlayer sfxWordFound;
     private int stateFrame;
     int pendingAction;
     public static final int STATE_START = 20;
@@ -111,7 +111,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     Random random;
     private long nextFrameTime;
     public long currentTime;
-    public static SoundPlayer sfxMove ;
+    public static SoundPlayer sfxSoundOn ;
     public String[] gridWords;
     private SaveStore store;
     public static int screenHeightPx = 0;
@@ -121,8 +121,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     int frameCount;
     public int state;
     int stateTicks;
-    public static SoundPlayer sfxCountdown ;
-    public static SoundPlayer sfxButton ;
+    public static SoundPlayer sfxWin ;
+    public static SoundPlayer sfxMenu ;
     public WordList words;
     private ListCanvas listCanvas;
     public String[] wordPool;
@@ -219,20 +219,20 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
 
         // Construction starts in the intro sequence. updateScreen runs it until screen.tick
         // returns 0, then goes to the main menu.
-        state = SOFT_RIGHT_KEY;
+        state = STATE_INTRO;
 
-        sfxButton = new SoundPlayer (SoundPlayer.soundNone);                                                                                                                                                        
+        sfxMenu = new SoundPlayer (SoundPlayer.soundNone);                                                                                                                                                        
 
-        sfxCountdown =  new SoundPlayer (SoundPlayer.soundMenu);
+        sfxWin =  new SoundPlayer (SoundPlayer.soundMenu);
 
-        sfxMove = new SoundPlayer (SoundPlayer.soundWin);
+        sfxSoundOn = new SoundPlayer (SoundPlayer.soundWin);
 
-        sfxTimeout =  new SoundPlayer (SoundPlayer.soundGameOver);    
+        sfxWordFound =  new SoundPlayer (SoundPlayer.soundGameOver);    
 
-        sfxWin =  new SoundPlayer (SoundPlayer.soundEnd);  
+        sfxTimeOut =  new SoundPlayer (SoundPlayer.soundEnd);  
 
-        if (sfxButton != null) {
-            sfxButton.play (1, 0);
+        if (sfxMenu != null) {
+            sfxMenu.play (1, 0);
         }
         timer = new GameTimer (true, 0,0);
         words = new  WordList ("/res/words.txt", false);
@@ -282,12 +282,12 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         Vector positions = words.getPositions (currentWord);
         // The word's score is used as the countdown length in seconds. Example: a score of 90
         // gives durationMs 90000.
-        int tickSeq = (words.getScore  (currentWord));        
+        int seconds = (words.getScore  (currentWord));        
         // The board is started before the state changes, so it is ready when STATE_PLAYING first
         // paints it.
         board.startGame (positions);
         state = STATE_PLAYING;
-        timer.reset (true,0,tickSeq);
+        timer.reset (true,0,seconds);
     }
 
 
@@ -550,7 +550,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         lastKeyCode = key;
         // Each press starts unhandled, so the numeric fallback at the end can take it.
         keyHandled = false;
-        if (state == STATE_LEVEL_END) {
+        if (state == STATE_WON) {
             keyDirty = true;
         }
         if ( (state == STATE_HIGHSCORE || state == STATE_RESULT) && 
@@ -783,7 +783,6 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                     g.drawImage (arrowDownImage, 88, 40+3+visibleRows*(wordRowHeight+3)+2, Graphics.TOP|Graphics.HCENTER);
                 }
             }
-            if (tickCounter == 0) ;
             frameCount =    41;
         } else {
             if (frameCount == 10) {
@@ -947,10 +946,10 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         }
 
 
-        public void reset (boolean countingDown, long start, long ticks) {
+        public void reset (boolean countingDown, long minutes, long seconds) {
             // Converts minutes and seconds to milliseconds. Example: reset(true, 5, 0) gives
             // 300000.
-            this.durationMs = (start*60+ticks)*1000;
+            this.durationMs = (minutes*60+seconds)*1000;
             remainingMs =      this.durationMs;
             // Both marks start at the canvas currentTime, which run() updates each loop, not at
             // the system clock.
@@ -1025,7 +1024,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
 
     public void showNotify () {
         if (soundOn) {
-            sfxButton.play (1, 0);
+            sfxMenu.play (1, 0);
         }
         repaint ();
         serviceRepaints ();
@@ -1039,20 +1038,20 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
 
 
     public void stopSounds () {
-        if (sfxButton != null) {
-            sfxButton.stop ();
-        }
-        if (sfxCountdown != null) {
-            sfxCountdown.stop ();
-        }
-        if (sfxMove != null) {
-            sfxMove.stop ();
-        }
-        if (sfxTimeout != null) {
-            sfxTimeout.stop ();
+        if (sfxMenu != null) {
+            sfxMenu.stop ();
         }
         if (sfxWin != null) {
             sfxWin.stop ();
+        }
+        if (sfxSoundOn != null) {
+            sfxSoundOn.stop ();
+        }
+        if (sfxWordFound != null) {
+            sfxWordFound.stop ();
+        }
+        if (sfxTimeOut != null) {
+            sfxTimeOut.stop ();
         }
     }
 
@@ -1073,7 +1072,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             if (timer.finished == true) {
                 // Time is up
                 if (inGame) {
-                    state = STATE_WIN_ANIM;     
+                    state = STATE_TIME_OUT;     
                 }
             } else {
                 // In STATE_EXIT_CONFIRM the timer is paused, so this tick only adds to
@@ -1089,15 +1088,15 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             }
         }
         // This check comes after the timer check, so if the time runs out in the same frame the
-        // bar completes, STATE_LEVEL_END wins.
+        // bar completes, STATE_WON wins.
         if (board != null) {
             if (board.foundBar.done && inGame) {
                 stateFrame = 0;
-                state = STATE_LEVEL_END;
+                state = STATE_WON;
             }
         }
         // keyDirty is set in keyPressed and consumed once here. Any other state, including
-        // STATE_LEVEL_END, just has the flag cleared.
+        // STATE_WON, just has the flag cleared.
         if (keyDirty) {
             keyDirty = false;
             tickCounter = 3;
@@ -1106,7 +1105,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 // Once STATE_PLAYING has run, returnState is STATE_EXIT_CONFIRM, so this leads to
                 // the exit prompt rather than out of the game.
                 state = returnState ;
-            } else if (state == STATE_WIN_ANIM) {
+            } else if (state == STATE_TIME_OUT) {
                 state =  STATE_MAIN_MENU;
             } else if (state == STATE_LIST_SCROLL) {
                 state = STATE_MAIN_MENU;
@@ -1115,7 +1114,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             }
         }
         switch (state) { 
-            case SOFT_RIGHT_KEY:
+            case STATE_INTRO:
                 switch (screen.tick (g)) {
                     default:
                     case -1:
@@ -1159,8 +1158,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         // ListCanvas.openSelectedWord.
                         timer.reset (true, 5, 0);
                         stopSounds ();
-                        if (sfxTimeout != null) {
-                            sfxTimeout.tick ();
+                        if (sfxWordFound != null) {
+                            sfxWordFound.tick ();
                         }
                         break;
                     case 1:      
@@ -1178,8 +1177,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                             store.level = 1;
                             store.saveLevel ();
                             screen.setItem (UiStrings.soundOnLabel, 1);
-                            if (sfxMove != null) {
-                                sfxMove.play (1, 0);
+                            if (sfxSoundOn != null) {
+                                sfxSoundOn.play (1, 0);
                             }
                         }
                         break;
@@ -1242,15 +1241,15 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         208 - softKeyImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
                 }
                 break;
-            case STATE_WIN_ANIM:
+            case STATE_TIME_OUT:
                 inGame = false;
                 // The sound plays on the second tick of this state. The state stays for more than
                 // 20 ticks before returning to the menu.
                 if (stateTicks == 0)
                 {
                 } else if (stateTicks == 1) {
-                    if (sfxWin != null) {
-                        sfxWin.play (1, 0);
+                    if (sfxTimeOut != null) {
+                        sfxTimeOut.play (1, 0);
                     }
                 }
                 stateTicks++;
@@ -1263,8 +1262,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         // The word is recorded in entry 1 with 1200, so it shows as unfinished.
                         scores.setEntry (currentWord, 1200, 1);
                         store.resetScores (scores);
-                        if (sfxButton != null) {
-                            sfxButton.play (1, 0);
+                        if (sfxMenu != null) {
+                            sfxMenu.play (1, 0);
                         }
                     }
                 }
@@ -1274,11 +1273,11 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 stateFrame = stateFrame%10;
                 drawMessageBox ( g,  UiStrings.timeoutLabel, 6, 0);
                 break;
-            case STATE_LEVEL_END:
+            case STATE_WON:
                 inGame = false;
                 if (stateTicks == 0) {
-                    if (sfxCountdown != null) {
-                        sfxCountdown.play (1, 0);
+                    if (sfxWin != null) {
+                        sfxWin.play (1, 0);
                     }
                 }
                 stateTicks++;
@@ -1349,8 +1348,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         state = STATE_MAIN_MENU;
                         stateFrame = 0;
                         stateTicks = 0;
-                        if (sfxButton != null) {
-                            sfxButton.play (1, 0);
+                        if (sfxMenu != null) {
+                            sfxMenu.play (1, 0);
                         }
                     }              
                 }
@@ -1374,8 +1373,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         break;
                     case 1: 
                         state = STATE_MAIN_MENU;                          
-                        if (sfxButton != null) {
-                            sfxButton.play (1, 0);
+                        if (sfxMenu != null) {
+                            sfxMenu.play (1, 0);
                         }
                         scores.setEntry (currentWord, 1200, 1);
                         store.resetScores (scores);
@@ -1400,19 +1399,19 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 // Elapsed play time in seconds. Example: durationMs 90000 and remainingMs 35000
                 // give 55. Lower is better, so entry 0 is replaced only when its stored score is
                 // larger.
-                final long nRemSec = (timer.durationMs - timer.remainingMs)/1000;
-                if (scores.entries [0].score > ( (int) nRemSec) ) {
-                    scores.setEntry (currentWord, (int) nRemSec, 0);
-                    scores.setEntry (currentWord, (int) nRemSec, 1);
+                final long usedSeconds = (timer.durationMs - timer.remainingMs)/1000;
+                if (scores.entries [0].score > ( (int) usedSeconds) ) {
+                    scores.setEntry (currentWord, (int) usedSeconds, 0);
+                    scores.setEntry (currentWord, (int) usedSeconds, 1);
                     store.resetScores (scores);
                     state = STATE_NEW_RECORD;
                 } else {
-                    scores.setEntry (currentWord, (int) nRemSec, 1);
+                    scores.setEntry (currentWord, (int) usedSeconds, 1);
                     System.out.println ("name2 = " + (currentWord));
                     store.resetScores (scores);
                     state = STATE_MAIN_MENU;
-                    if (sfxButton != null) {
-                        sfxButton.play (1, 0);
+                    if (sfxMenu != null) {
+                        sfxMenu.play (1, 0);
                     }
                 }
                 break;

@@ -72,7 +72,7 @@ public class RulesTest {
 		assertEquals("no such group", -1, score.invoke(words, "无"));
 		Vector group = (Vector) words.getClass().getMethod("getPositions", String.class).invoke(words, "水果");
 		assertEquals("[APPLE, BANANA, GRAPE, LEMON, MANGO, PEACH, PEAR]", group.toString());
-		assertEquals("(苹果)", ((java.util.Hashtable) get(cls("WordSearchCanvas"), "imageCache")).get("APPLE"));
+		assertEquals("(苹果)", ((java.util.Hashtable) get(cls("WordSearchCanvas"), "wordNotes")).get("APPLE"));
 	}
 
 	@Test
