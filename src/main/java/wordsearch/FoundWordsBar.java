@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 
 class FoundWordsBar
 {
-    public int posX;
-    public int posY;
+    public int width;
+    public int height;
     public int count;
 
     private Font font;
@@ -20,10 +20,10 @@ class FoundWordsBar
 
     private int frameColor = 0x00606060;
 
-    public FoundWordsBar (int x, int y, Font fontToUse)
+    public FoundWordsBar (int width, int height, Font fontToUse)
     {
-       posX = x;
-       posY = y;
+       this.width = width;
+       this.height = height;
 
        count = 0;
 
@@ -111,6 +111,6 @@ class FoundWordsBar
         frameColor = bcolor;
     }
 
-    public int selected = 0;
-    public int dragging = 0;
+    public int left = 0;
+    public int top = 0;
 }

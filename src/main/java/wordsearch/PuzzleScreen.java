@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Game state for one puzzle: ONE is playing and TWO is showing results. Selection input is ignored
+ * Game state for one puzzle: PLAYING or SHOWING_RESULTS. Selection input is ignored
  * unless playing.
  */
 public class PuzzleScreen
@@ -14,11 +14,9 @@ public class PuzzleScreen
 
   public int screenHeight, screenWidth;
 
-  public static final int ZERO = 0;
+  public static final int PLAYING = 1;
 
-  public static final int ONE = 1;
-
-  public static final int TWO = 2;
+  public static final int SHOWING_RESULTS = 2;
 
   int gameState;
 
@@ -89,9 +87,8 @@ public class PuzzleScreen
         - (2 * (infoFont.getHeight() + margin));
 
     foundBar = new FoundWordsBar(foundWidth, foundHeight, infoFont);
-    // selected and dragging receive the bar's left and top positions.
-    foundBar.selected = foundLeft;
-    foundBar.dragging = grid.originY + infoFont.getHeight() + margin;
+    foundBar.left = foundLeft;
+    foundBar.top = grid.originY + infoFont.getHeight() + margin;
     foundBar.setOffsets(barFill, barOffset, borderColor, barHighlight);
 
     titleText = "";
@@ -106,7 +103,7 @@ public class PuzzleScreen
 
   }
 
-  public void moveRight() {
+  public void moveDown() {
     cursorY += cursorStep;
     // Clamps the cursor inside the last cell: 140 - 7 - 1 = 132, which is still cell 9.
     if (cursorY >= (cellSize * gridCols)) {
@@ -131,7 +128,7 @@ public class PuzzleScreen
     extendSelection(cursorX, cursorY);
   }
 
-  public void moveDown() {
+  public void moveRight() {
     cursorX += cursorStep;
     if (cursorX >= (cellSize * gridRows)) {
       cursorX = (cellSize * gridRows) - (cellSize / 2) - 1;
@@ -148,7 +145,7 @@ public class PuzzleScreen
   }
 
   public void showResults() {
-    gameState = TWO;
+    gameState = SHOWING_RESULTS;
   }
 
   /**
@@ -165,28 +162,28 @@ public class PuzzleScreen
     startTime = System.currentTimeMillis();
     titleText = "";
     statusText = "";
-    gameState = ONE;
+    gameState = PLAYING;
   }
 
   public void beginSelection(int x, int y) {
-    if (gameState == ONE && grid.containsPoint(x, y)) {
+    if (gameState == PLAYING && grid.containsPoint(x, y)) {
       grid.selecting = true;
-      grid.startRow = x;
-      grid.startCol = y;
-      grid.endRow = x;
-      grid.endCol = y;
+      grid.startX = x;
+      grid.startY = y;
+      grid.endX = x;
+      grid.endY = y;
     }
   }
 
   public void extendSelection(int x, int y) {
-    if (gameState == ONE && grid.selecting) {
-      grid.endRow = x;
-      grid.endCol = y;
+    if (gameState == PLAYING && grid.selecting) {
+      grid.endX = x;
+      grid.endY = y;
     }
   }
 
   public void finishSelection(int x, int y) {
-    if (gameState == ONE && grid.selecting) {
+    if (gameState == PLAYING && grid.selecting) {
       grid.selecting = false;
       if (grid.checkSelection()) {
         // The game ends once the count reaches the number of words left after placement.
@@ -227,8 +224,8 @@ public class PuzzleScreen
       int x = cursorX - cellSize / 2 + gridX;
       int y = cursorY - cellSize / 2 + gridY;
 
-      graphics.drawRect(x + ZERO, y - 1, cellSize - 1, cellSize + 1);
-      graphics.drawRect(x + 1, y + ZERO, cellSize - 3,  cellSize - 1);
+      graphics.drawRect(x, y - 1, cellSize - 1, cellSize + 1);
+      graphics.drawRect(x + 1, y, cellSize - 3,  cellSize - 1);
     }
   }
 

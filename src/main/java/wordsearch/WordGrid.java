@@ -25,7 +25,7 @@ class WordGrid {
 
     public boolean selecting;
 
-    public int startRow, startCol, endRow, endCol;
+    public int startX, startY, endX, endY;
 
     private int textColor = 0x000000, backgroundColor = 0xffffff;
 
@@ -57,7 +57,7 @@ class WordGrid {
 	// give 140 px.
 	this.pixelWidth = this.rows * this.cellSize;
 	this.pixelHeight = this.cols * this.cellSize;
-	this.flashImage = (Image) WordSearchCanvas.screen.imageCache
+	this.flashImage = (Image) MenuScreen.imageCache
 		.get("allsmiles2.png");
     }
 
@@ -130,10 +130,10 @@ class WordGrid {
 	boolean foundWord = false;
 	// Turns the selection's pixel ends into cell indices clamped into the grid; for example, with
 	// cellSize 14, pixel 150 gives 10, which clamps to 9.
-	int sx = Math.min(Math.max(this.startRow / cellSize, 0), rows - 1), sy = Math
-		.min(Math.max(this.startCol / cellSize, 0), cols - 1), ex = Math
-		.min(Math.max(this.endRow / cellSize, 0), rows - 1), ey = Math
-		.min(Math.max(this.endCol / cellSize, 0), cols - 1);
+	int sx = Math.min(Math.max(this.startX / cellSize, 0), rows - 1), sy = Math
+		.min(Math.max(this.startY / cellSize, 0), cols - 1), ex = Math
+		.min(Math.max(this.endX / cellSize, 0), rows - 1), ey = Math
+		.min(Math.max(this.endY / cellSize, 0), cols - 1);
 	GridPoint start = new GridPoint(sx, sy), end = new GridPoint(ex, ey);
 
 	for (int i = 0; i < PuzzleScreen.words.size(); ++i) {
@@ -173,15 +173,15 @@ class WordGrid {
 		this.offsetY - 2, 0);
 
 	if (PuzzleScreen.words.size() > 0 && this.selecting) {
-	    int startColCell = Math.min(Math.max(this.startCol / cellSize, 0), cols - 1), startRowCell = Math
-		    .min(Math.max(this.startRow / cellSize, 0), rows - 1), endColCell = Math
-		    .min(Math.max(this.endCol / cellSize, 0), cols - 1), endRowCell = Math
-		    .min(Math.max(this.endRow / cellSize, 0), rows - 1);
+	    int startCellY = Math.min(Math.max(this.startY / cellSize, 0), cols - 1), startCellX = Math
+		    .min(Math.max(this.startX / cellSize, 0), rows - 1), endCellY = Math
+		    .min(Math.max(this.endY / cellSize, 0), cols - 1), endCellX = Math
+		    .min(Math.max(this.endX / cellSize, 0), rows - 1);
 
-	    int sx = this.cellSize * startRowCell + this.cellSize / 2;
-	    int sy = this.cellSize * startColCell + this.cellSize / 2;
-	    int ex = this.cellSize * endRowCell + this.cellSize / 2;
-	    int ey = this.cellSize * endColCell + this.cellSize / 2;
+	    int sx = this.cellSize * startCellX + this.cellSize / 2;
+	    int sy = this.cellSize * startCellY + this.cellSize / 2;
+	    int ex = this.cellSize * endCellX + this.cellSize / 2;
+	    int ey = this.cellSize * endCellY + this.cellSize / 2;
 	    graphics.setColor(this.lineColor);
 
 	    // The second line is one pixel off across the line's main direction, which makes the

@@ -463,7 +463,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 keyHandled = true;
                 break;
             case WordSearchCanvas.RIGHT:
-                board.moveDown ();
+                board.moveRight ();
                 keyHandled = true;
                 break;
             case WordSearchCanvas.UP:
@@ -471,7 +471,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 keyHandled = true;
                 break;
             case  WordSearchCanvas.DOWN:
-                board.moveRight ();
+                board.moveDown ();
                 keyHandled = true;
                 break;
         }
@@ -571,11 +571,11 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             } else if (key == KEY_NUM5 ||  key == -5) {
                 board.selectAtCursor ();
             } else if (key == KEY_NUM6) {
-                board.moveDown ();
+                board.moveRight ();
             } else if (key == KEY_NUM4) {
                 board.moveLeft ();
             } else if (key == KEY_NUM8) {
-                board.moveRight ();
+                board.moveDown ();
             }
             keyHandled = true;
         }  else {
@@ -717,7 +717,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 keyHandled = true;
             } else if (key == KEY_NUM6) {
                 if (this.inGame) {
-                    board.moveDown ();
+                    board.moveRight ();
                 } else {
                     screen.nextItem ();
                 }
@@ -731,7 +731,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 keyHandled = true;
             } else if (key == KEY_NUM8) {
                 if (this.inGame) {
-                    board.moveRight ();
+                    board.moveDown ();
                 } else {
                     screen.nextItem ();
                 }
