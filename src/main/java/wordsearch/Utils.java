@@ -5,12 +5,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class Utils
 {
-	/**
-	 * smallFont is the bold medium system font and mediumFont the plain small one.
-	 */
-	public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-	public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-	public static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static Font boldMediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static Font plainSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static Font boldSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	
 	public static final int DEFAULT_FLAG = 0;
 
@@ -26,7 +23,7 @@ public class Utils
    */
   public static void drawShadowedText(Graphics g, String text, int x, int y)
   {
-      g.setFont(smallFont);
+      g.setFont(boldMediumFont);
       g.setColor( 0x00, 0x00, 0x00 );
       g.drawString( text, x, y, 0 );
       g.setColor( 0xff, 0xff, 0xff );
@@ -35,7 +32,7 @@ public class Utils
     
   public static void drawOutlinedText(Graphics g, String text, int x, int y)
     {
-        g.setFont(mediumFont);
+        g.setFont(plainSmallFont);
         g.setColor( 0x00, 0x00, 0x00 );
         g.drawString( text, x, y, 0 );
         g.setColor( 0xff, 0xff, 0xff );
@@ -47,7 +44,7 @@ public class Utils
    * drawn last on top.
    */
   public static void drawBorderedText(Graphics g, String text, int x, int y) {
-   g.setFont(mediumFont);
+   g.setFont(plainSmallFont);
    g.setColor(0x000000);
    
    g.drawString(text, x + 1, y, 0);
@@ -63,7 +60,7 @@ public class Utils
    * Same as drawBorderedText, with white and black swapped.
    */
   public static void drawInvertedText(Graphics g, String text, int x, int y) {
-   g.setFont(mediumFont);
+   g.setFont(plainSmallFont);
    g.setColor(0xffffff);
    
    g.drawString(text, x + 1, y, 0);
@@ -76,7 +73,7 @@ public class Utils
   }
   
   public static void drawYellowText(Graphics g, String text, int x, int y) {
-   g.setFont(mediumFont);
+   g.setFont(plainSmallFont);
    g.setColor(0x000000);
    
    g.drawString(text, x + 1, y, 0);
@@ -103,12 +100,12 @@ public class Utils
 	return nextRandom() % (upperBound - lowerBound) + lowerBound;
 	}
 	
-	public static int mediumTextWidth(String text) {
-	  return mediumFont.stringWidth(text);
+	public static int plainSmallTextWidth(String text) {
+	  return plainSmallFont.stringWidth(text);
 	}
 	
-	public static int smallTextWidth(String text) {
-    return smallFont.stringWidth(text);
+	public static int boldMediumTextWidth(String text) {
+    return boldMediumFont.stringWidth(text);
   }
 
 };

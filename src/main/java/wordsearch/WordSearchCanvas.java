@@ -324,7 +324,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         // stateFrame cycles 0 to 9 at the callers. For frames 6 to 9 the text gets two leading
         // spaces and the icons swap sides, so the box alternates between two layouts.
         if (stateFrame > 5) {
-            Utils.drawShadowedText (g,  "  " + text,  88 - ((Utils.smallTextWidth ("  " + text)) / 2), 62 +       34);
+            Utils.drawShadowedText (g,  "  " + text,  88 - ((Utils.boldMediumTextWidth ("  " + text)) / 2), 62 +       34);
             if (rightIcon != -1) {
                 board.grid.drawFlash (g,  leftIconX,iconY, rightIcon);
             }
@@ -332,7 +332,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 board.grid.drawFlash (g,  rightIconX, rightIconY, leftIcon);
             }
         } else {
-            Utils.drawShadowedText (g, text,  88 - (Utils.smallTextWidth (text) / 2), 62 + 34);
+            Utils.drawShadowedText (g, text,  88 - (Utils.boldMediumTextWidth (text) / 2), 62 + 34);
             if (leftIcon != -1) {
                 board.grid.drawFlash (g,  leftIconX,iconY, leftIcon);
             }
@@ -369,13 +369,13 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         g.setColor (41, 132, 206);                                
         // Entry 0 is listed under the shortest-time label and entry 1 under the last-chosen label.
         // 88 is half the 176-pixel width, used to center text.
-        Utils.drawBorderedText (g, UiStrings.historyLabel, 88 - (Utils.mediumTextWidth (UiStrings.historyLabel) / 2), 10);
+        Utils.drawBorderedText (g, UiStrings.historyLabel, 88 - (Utils.plainSmallTextWidth (UiStrings.historyLabel) / 2), 10);
         g.setColor (82, 222, 231);        
         Utils.drawInvertedText (g, 
             UiStrings.shortestTimeLabel, 
             10, 30);
         g.drawString (scores.getEntryName (0), 
-            88 - (Utils.mediumTextWidth (scores.getEntryName (0)) / 2), 
+            88 - (Utils.plainSmallTextWidth (scores.getEntryName (0)) / 2), 
             48, Graphics.TOP | Graphics.LEFT);
         Utils.drawInvertedText (g, 
             UiStrings.timeUsedLabel, 
@@ -384,29 +384,29 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         // is shown as the unfinished label.
         if (scores.getEntryScore (0) == 1200) {
             g.drawString (UiStrings.unfinishedLabel, 
-                88 - (Utils.mediumTextWidth ( UiStrings.unfinishedLabel) / 2), 
+                88 - (Utils.plainSmallTextWidth ( UiStrings.unfinishedLabel) / 2), 
                 30 + 41 + 18, Graphics.TOP | Graphics.LEFT);
         } else {
             g.drawString ( scores.getEntryScore (0) + UiStrings.secondsUnit, 
-               88 - (Utils.mediumTextWidth ( scores.getEntryScore (0) + UiStrings.secondsUnit) / 2), 
+               88 - (Utils.plainSmallTextWidth ( scores.getEntryScore (0) + UiStrings.secondsUnit) / 2), 
                30 + 41 + 18, Graphics.TOP | Graphics.LEFT);
         }
         Utils.drawInvertedText (g, 
             UiStrings.lastChosenLabel, 
             10, 30 + 41 + 41);
         g.drawString (scores.getEntryName (1),
-           88 - (Utils.mediumTextWidth (scores.getEntryName (1)) / 2), 
+           88 - (Utils.plainSmallTextWidth (scores.getEntryName (1)) / 2), 
            30 + 41 + 59, Graphics.TOP | Graphics.LEFT);
         Utils.drawInvertedText (g, 
             UiStrings.timeUsedLabel, 
            10, 30 + 41 + 82); 
         if (scores.getEntryScore (1) ==1200) {
             g.drawString (UiStrings.unfinishedLabel, 
-                 88 - ( Utils.mediumTextWidth (UiStrings.unfinishedLabel) / 2), 
+                 88 - ( Utils.plainSmallTextWidth (UiStrings.unfinishedLabel) / 2), 
                  30 + 41 + 100, Graphics.TOP | Graphics.LEFT);
         } else {
             g.drawString (scores.getEntryScore (1) + UiStrings.secondsUnit, 
-              88 - (Utils.mediumTextWidth (scores.getEntryScore (1) + UiStrings.secondsUnit) / 2), 
+              88 - (Utils.plainSmallTextWidth (scores.getEntryScore (1) + UiStrings.secondsUnit) / 2), 
               30 + 41 + 100, Graphics.TOP | Graphics.LEFT);
         }
         if (GameCanvas.active) {
@@ -794,7 +794,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
             g.setColor (0);
             // The x position is taken from the widest text, with four dots, so the label does not
             // shift as the dots change.
-            int x = 88-((Utils.mediumTextWidth (UiStrings.loadingLabel + "....")/2));
+            int x = 88-((Utils.plainSmallTextWidth (UiStrings.loadingLabel + "....")/2));
             if (frameCount%4 == 0) {
                 g.drawString (UiStrings.loadingLabel+ ".",x,60, Graphics.TOP | Graphics.LEFT);
             }
