@@ -20,12 +20,12 @@ public class SaveStore
     private String name;
     /**
      * Record IDs 1 to 4 hold name and score pairs written by writeScores, and record 5 holds the
-     * level.
+     * sound setting.
      */
     private String[] keyNames;
     private int[] intValues;
     private RecordStore store = null;
-    public int level = 1;
+    public int soundSetting = 1;
   
     /**
      * Opens the store only to count its records. If counting fails, the count stays 0 and the
@@ -69,9 +69,9 @@ public class SaveStore
                 str2 = readString(i + 1);
                 scores.setEntry(str, Integer.parseInt(str2), i / 2);
             }
-            // The level is read back as a signed byte, so stored values above 127 come back
-            // negative. Any earlier exception skips this line and leaves level at 1.
-            level = (store.getRecord(5))[0];
+            // The sound setting is read back as a signed byte, so stored values above 127 come back
+            // negative. Any earlier exception skips this line and leaves soundSetting at 1.
+            soundSetting = (store.getRecord(5))[0];
         }
         catch(Exception e)
         {        	
@@ -81,12 +81,12 @@ public class SaveStore
 
     /**
      * Deleting first means the new records start again at ID 1, which keeps the fixed IDs valid.
-     * The level goes with the store, so it is written again as record 5.
+     * The sound setting goes with the store, so it is written again as record 5.
      */
     public void resetScores(HighScores scores) {
         deleteStore();
         writeScores(scores);
-        saveLevel();
+        saveSoundSetting();
     }
     
     public void writeScores(HighScores scores)
@@ -144,23 +144,23 @@ public class SaveStore
      */
     public String readString(int i)
     {
-        String readString = null;
+        String text = null;
         try
         {
             // Attributes are read from an ByteArrayInputStream
             byte[] raw = store.getRecord(i);
             ByteArrayInputStream bais = new ByteArrayInputStream(raw);
-            DataInputStream inIn = new DataInputStream(bais);
+            DataInputStream in = new DataInputStream(bais);
             
             // read the string
-            readString = inIn.readUTF();
+            text = in.readUTF();
             
             // close the input
-            inIn.close();
+            in.close();
             bais.close();
         }
         catch (Exception e) { }
-        return readString;
+        return text;
     }
     
     public void writeString(String str)
@@ -169,29 +169,29 @@ public class SaveStore
         {
             // Attributes are written to a ByteArrayOutputStream            
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream outOut = new DataOutputStream(baos);
+            DataOutputStream out = new DataOutputStream(baos);
                     
             // write the string
-            outOut.writeUTF(str);
+            out.writeUTF(str);
             
             // convert to byte array format and save
             byte[] b = baos.toByteArray();            
             store.addRecord(b, 0, b.length);
             
             // close all outputs
-            outOut.close();
+            out.close();
             baos.close();
         }
         catch (Exception e) { }
     }
     
-    public void saveLevel() 
+    public void saveSoundSetting() 
     {
         open(name);                
         
             byte[] b = new byte[1]; 
-            // Only the low 8 bits of level are kept.
-            b[0] = (byte)level;
+            // Only the low 8 bits of soundSetting are kept.
+            b[0] = (byte)soundSetting;
             try {
                 store.setRecord(5, b, 0, b.length);
             } catch (InvalidRecordIDException ex) {

@@ -205,11 +205,10 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         listHeight = 152 - largeFontHeight; 
 
         WordSearchCanvas.screen = new MenuScreen (screenWidth, screenHeightPx);
-        // store.level is the sound setting: 1 is on and 0 is off, and the main menu toggle writes
-        // it back.
+        // store.soundSetting is 1 for on and 0 for off, and the main menu toggle writes it back.
         store = new SaveStore ("AffinTPHi", scores);  //create and read record store
 
-        if (store.level == 1) {
+        if (store.soundSetting == 1) {
             this.soundOn = true;
             SoundPlayer.enabled = true;
         } else {
@@ -1166,16 +1165,16 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         if (soundOn) {
                             soundOn = false;
                             SoundPlayer.enabled = false;
-                            store.level = 0;
-                            store.saveLevel ();
+                            store.soundSetting = 0;
+                            store.saveSoundSetting ();
                             stopSounds ();
                             screen.setItem (UiStrings.soundOffLabel, 1);
                         } else {
                             stopSounds ();
                             soundOn = true;
                             SoundPlayer.enabled = true;
-                            store.level = 1;
-                            store.saveLevel ();
+                            store.soundSetting = 1;
+                            store.saveSoundSetting ();
                             screen.setItem (UiStrings.soundOnLabel, 1);
                             if (sfxSoundOn != null) {
                                 sfxSoundOn.play (1, 0);
