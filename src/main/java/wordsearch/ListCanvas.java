@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One canvas serves three screens picked by mode: a menu of words, a scrolling word list and a
+ * One canvas serves three screens picked by mode: a menu of groups, a scrolling word list and a
  * second scrolling list. Keys and taps change the same scroll state, and paint draws whichever
  * screen mode names.
  */
@@ -60,7 +60,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
 
     private boolean atBottom, atTop;
     
-    public String selectedWord;
+    public String selectedGroup;
 
     
     public ListCanvas(WordSearchCanvas app, Display display)
@@ -94,7 +94,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
     } 
     
     /**
-     * Only commands from this canvas count. Select opens the chosen word, and every other command
+     * Only commands from this canvas count. Select opens the chosen group, and every other command
      * returns to the main menu.
      */
     public void commandAction(Command c, Displayable s)
@@ -103,7 +103,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         {
             if (c == MenuCommands.selectCommand)
             {
-                openSelectedWord();
+                openSelectedGroup();
             }
             else
             {
@@ -114,23 +114,23 @@ public class ListCanvas extends GameCanvas implements CommandListener
     }
     
     /**
-     * The word is looked up in app.wordPool by selectedIndex, not in menuItems, so both arrays
-     * must share the same order. The board gets the positions and the timer is scheduled before
+     * The group is looked up in app.groupNames by selectedIndex, not in menuItems, so both arrays
+     * must share the same order. The board gets the group's words and the timer is set before
      * the display switches back to the app.
      */
-    public void openSelectedWord()
+    public void openSelectedGroup()
     {
-        selectedWord = app.wordPool[selectedIndex];
-        app.currentWord = selectedWord;
+        selectedGroup = app.groupNames[selectedIndex];
+        app.currentGroup = selectedGroup;
         
-        Vector list = app.words.getPositions(selectedWord);
+        Vector list = app.words.getWords(selectedGroup);
         
-        int hint = app.words.getScore(selectedWord);
+        int seconds = app.words.getSeconds(selectedGroup);
         
         app.board.startGame(list);
         app.state = WordSearchCanvas.STATE_PLAYING;
         
-        app.timer.reset(true, 0, hint);
+        app.timer.reset(true, 0, seconds);
         
         display.setCurrent(app);
     }
@@ -416,7 +416,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
             }
             else if (keyCode == -6 || keyCode == Canvas.KEY_NUM5 || keyCode == -5) // left soft key, 5 or centre key
             {
-                openSelectedWord();
+                openSelectedGroup();
             }
             else if (keyCode == -7) // right soft key
             {
@@ -613,7 +613,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
         }
 
     /**
-     * Taps work like keys: a row tap opens the word, and the zones above and below the list scroll
+     * Taps work like keys: a row tap opens the group, and the zones above and below the list scroll
      * it.
      */
     public void pointerPressed(int x, int y)
@@ -628,7 +628,7 @@ public class ListCanvas extends GameCanvas implements CommandListener
                 selectedIndex = (y - 43) / (itemHeight + 3) + topIndex;
                 System.out.println(selectedIndex);
                 
-                openSelectedWord();
+                openSelectedGroup();
                 
             }
             else if (x > 68 && x < 108 && y > 13 && y < 43)

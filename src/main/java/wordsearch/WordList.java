@@ -9,44 +9,44 @@ import java.util.Vector;
  * kept in insertion order.
  */
 public class WordList {
-	public class WordEntry {
-		private int score;
+	public class WordGroup {
+		private int seconds;
 		private String name;
-		private Vector positions;
+		private Vector words;
 
-		public WordEntry(final String title, final String score, final Vector positions) {
-			this.positions = positions;
-			// With no ":" line the score is DEFAULT_SCORE. Otherwise the leading ":" is stripped,
+		public WordGroup(final String title, final String seconds, final Vector words) {
+			this.words = words;
+			// With no ":" line the time is DEFAULT_SECONDS. Otherwise the leading ":" is stripped,
 			// so ":120" gives 120. A non-numeric value throws NumberFormatException.
-			if (score == null) {
-				this.score = DEFAULT_SCORE;
+			if (seconds == null) {
+				this.seconds = DEFAULT_SECONDS;
 			} else {
-				this.score = Integer.parseInt(score.substring(1));
+				this.seconds = Integer.parseInt(seconds.substring(1));
 			}
 			// The title still carries its leading "#" from parseLine, which is stripped here. A
 			// null title throws.
 			this.name = title.substring(1);
 		}
 
-		public int getScore() {
-			return this.score;
+		public int getSeconds() {
+			return this.seconds;
 		}
 
 		public String getName() {
 			return this.name;
 		}
 
-		public Vector getPositions() {
-			return this.positions;
+		public Vector getWords() {
+			return this.words;
 		}
 	}
 
-	private static final int DEFAULT_SCORE = 300;
-	private OrderedTable entries;
-	private Vector strings;
+	private static final int DEFAULT_SECONDS = 300;
+	private OrderedTable groups;
+	private Vector currentWords;
 	int wordCount;
 	private String currentTitle;
-	private String currentLabel;
+	private String currentSeconds;
 	private int seed;
 
 	/**
@@ -54,7 +54,7 @@ public class WordList {
 	 * instead.
 	 */
 	public WordList(final String path, final boolean isExternal) {
-		this.entries = new OrderedTable();
+		this.groups = new OrderedTable();
 		if (isExternal) {
 			this.loadResource(path);
 		} else {
@@ -130,32 +130,32 @@ public class WordList {
 		return result;
 	}
 
-	public int getScore(final String wordName) {
-		final WordEntry entry = (WordEntry) this.entries.get(wordName);
-		if (entry == null) {
+	public int getSeconds(final String groupName) {
+		final WordGroup group = (WordGroup) this.groups.get(groupName);
+		if (group == null) {
 			// -1 means there is no group with that name.
 			return -1;
 		}
-		return entry.getScore();
+		return group.getSeconds();
 	}
 
-	public String[] getWordNames() {
-		final String[] result = new String[this.entries.size()];
+	public String[] getGroupNames() {
+		final String[] result = new String[this.groups.size()];
 		int i = 0;
 		String name;
 		// Names come back in the order their groups were first added.
-		for (Enumeration keys = this.entries.keysEnumeration(); keys.hasMoreElements(); result[i++] = name) {
+		for (Enumeration keys = this.groups.keysEnumeration(); keys.hasMoreElements(); result[i++] = name) {
 			name = (String) keys.nextElement();
 		}
 		return result;
 	}
 
-	public Vector getPositions(final String wordName) {
-		final WordEntry entry = (WordEntry) this.entries.get(wordName);
-		if (entry == null) {
+	public Vector getWords(final String groupName) {
+		final WordGroup group = (WordGroup) this.groups.get(groupName);
+		if (group == null) {
 			return null;
 		}
-		return entry.getPositions();
+		return group.getWords();
 	}
 
 	/**
@@ -196,8 +196,8 @@ public class WordList {
 
 	private void loadWords(final String name) {
 		this.currentTitle = null;
-		this.currentLabel = null;
-		this.strings = null;
+		this.currentSeconds = null;
+		this.currentWords = null;
 
 		final StringBuffer temp = new StringBuffer();
 		final byte[] buf = new byte[2];
@@ -226,10 +226,10 @@ public class WordList {
 			}
 			// The last line has no line ending. The last group is stored only here, because
 			// parseLine stores a group only when the next "#" line arrives. With no "#" line at
-			// all, the WordEntry constructor throws.
+			// all, the WordGroup constructor throws.
 			this.parseLine(new String(temp).trim());
-			final WordEntry newEntry = new WordEntry(this.currentTitle, this.currentLabel, this.strings);
-			this.entries.put(newEntry.getName(), newEntry);
+			final WordGroup newGroup = new WordGroup(this.currentTitle, this.currentSeconds, this.currentWords);
+			this.groups.put(newGroup.getName(), newGroup);
 			fis.close();
 		} catch (Exception ex) {
 		}
@@ -237,8 +237,8 @@ public class WordList {
 
 	private void readWords(final InputStream is) {
 		this.currentTitle = null;
-		this.currentLabel = null;
-		this.strings = null;
+		this.currentSeconds = null;
+		this.currentWords = null;
 
 		final StringBuffer temp = new StringBuffer();
 		final byte[] buf = new byte[2];
@@ -263,8 +263,8 @@ public class WordList {
 				}
 			}
 			this.parseLine(temp.toString().trim());
-			final WordEntry newEntry = new WordEntry(this.currentTitle, this.currentLabel, this.strings);
-			this.entries.put(newEntry.getName(), newEntry);
+			final WordGroup newGroup = new WordGroup(this.currentTitle, this.currentSeconds, this.currentWords);
+			this.groups.put(newGroup.getName(), newGroup);
 			is.close();
 		} catch (Exception ex) {
 			try {
@@ -286,30 +286,30 @@ public class WordList {
 	 */
 	public static void main(final String[] args) {
 		final WordList dict = new WordList("/res/words.bin", false);
-		final String[] names = dict.getWordNames();
+		final String[] names = dict.getGroupNames();
 		for (int i = 0; i < names.length; ++i) {
 			final String text = names[i];
-			dict.getPositions(text);
-			dict.getScore(text);
+			dict.getWords(text);
+			dict.getSeconds(text);
 		}
 	}
 
 	/**
-	 * Line format: "#name" starts a group, ":score" sets its score, and other non-empty lines are
+	 * Line format: "#name" starts a group, ":seconds" sets its time, and other non-empty lines are
 	 * "word#note". Lines before the first "#" are dropped.
 	 */
 	private void parseLine(final String text) {
 		if (text.startsWith("#")) {
 			if (this.currentTitle != null) {
-				final WordEntry newEntry = new WordEntry(this.currentTitle, this.currentLabel, this.strings);
-				this.entries.put(newEntry.getName(), newEntry);
+				final WordGroup newGroup = new WordGroup(this.currentTitle, this.currentSeconds, this.currentWords);
+				this.groups.put(newGroup.getName(), newGroup);
 			}
 			this.currentTitle = text;
-			this.currentLabel = null;
-			this.strings = new Vector();
+			this.currentSeconds = null;
+			this.currentWords = new Vector();
 		} else if (text.startsWith(":")) {
-			this.currentLabel = text;
-		} else if (this.strings != null && text.length() > 0) {
+			this.currentSeconds = text;
+		} else if (this.currentWords != null && text.length() > 0) {
 			// A word line without "#" gives index -1. substring then throws and the load stops.
 			final int index = text.indexOf("#");
 			String note;
@@ -324,7 +324,7 @@ public class WordList {
 			}
 			final String word = text.substring(0, index);
 			WordSearchCanvas.wordNotes.put(word.toUpperCase(), note);
-			this.strings.addElement(word);
+			this.currentWords.addElement(word);
 		}
 	}
 

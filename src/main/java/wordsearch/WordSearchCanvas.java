@@ -125,8 +125,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     public static SoundPlayer sfxMenu ;
     public WordList words;
     private ListCanvas listCanvas;
-    public String[] wordPool;
-    public String currentWord;
+    public String[] groupNames;
+    public String currentGroup;
 
 
 
@@ -148,7 +148,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         remainingSeconds = 0;
         remainingMinutes = 0;
         words = null;
-        wordPool = null;
+        groupNames = null;
         stateTicks = 0;
         softKeyImage = null;
         pendingAction = -1; 
@@ -235,7 +235,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         }
         timer = new GameTimer (true, 0,0);
         words = new  WordList ("/res/words.txt", false);
-        wordPool = words.getWordNames ();
+        groupNames = words.getGroupNames ();
         listCanvas = new ListCanvas (this, display);
     }
 
@@ -276,15 +276,15 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
     }
 
 
-    public void  startSelectedWord () {
-        currentWord = wordPool [selectedIndex];
-        Vector positions = words.getPositions (currentWord);
-        // The word's score is used as the countdown length in seconds. Example: a score of 90
-        // gives durationMs 90000.
-        int seconds = (words.getScore  (currentWord));        
+    public void  startSelectedGroup () {
+        currentGroup = groupNames [selectedIndex];
+        Vector groupWords = words.getWords (currentGroup);
+        // The group's time is the countdown length in seconds. Example: 90 gives durationMs
+        // 90000.
+        int seconds = words.getSeconds (currentGroup);        
         // The board is started before the state changes, so it is ready when STATE_PLAYING first
         // paints it.
-        board.startGame (positions);
+        board.startGame (groupWords);
         state = STATE_PLAYING;
         timer.reset (true,0,seconds);
     }
@@ -437,7 +437,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
         wordColumnWidth  = 141;
         largeFontHeight = largeFont.getHeight ();
         // highlightRow is the row on screen and topIndex is the first word shown. selectedIndex,
-        // the word used by startSelectedWord, stays equal to their sum.
+        // the group used by startSelectedGroup, stays equal to their sum.
         highlightRow = 0;
         selectedIndex = 0;
         topIndex = 0;   
@@ -635,7 +635,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 }
             } else if (key == -6 || key == KEY_NUM5 || key == - 5) {
                 // ENTER clicked, start the selected word
-                startSelectedWord ();
+                startSelectedGroup ();
             } else if (key == -7) {
                 // BACK clicked, return to the main menu
                 state = STATE_MAIN_MENU;
@@ -1150,11 +1150,11 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                     case -1:
                         break; 
                     case 0: 
-                        listCanvas.showMenu (wordPool);
+                        listCanvas.showMenu (groupNames);
                         stateFrame = 0 ;
                         stateTicks = 0;
-                        // This five-minute countdown is replaced by the word's own length in
-                        // ListCanvas.openSelectedWord.
+                        // This five-minute countdown is replaced by the group's own time in
+                        // ListCanvas.openSelectedGroup.
                         timer.reset (true, 5, 0);
                         stopSounds ();
                         if (sfxWordFound != null) {
@@ -1212,7 +1212,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 if (stateFrame == 0) {
                     screen.gotoLabel ("Main_Game");
                     screen.tick (g); // first tick... 
-                    setWordList (wordPool);
+                    setWordList (groupNames);
                 } 
                 stateFrame++;
                 break;
@@ -1258,8 +1258,8 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 if (screen.tick (g) == 0) {
                     if (stateTicks > 20) {
                         state = STATE_MAIN_MENU;
-                        // The word is recorded in entry 1 with 1200, so it shows as unfinished.
-                        scores.setEntry (currentWord, 1200, 1);
+                        // The group is recorded in entry 1 with 1200, so it shows as unfinished.
+                        scores.setEntry (currentGroup, 1200, 1);
                         store.resetScores (scores);
                         if (sfxMenu != null) {
                             sfxMenu.play (1, 0);
@@ -1366,7 +1366,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         break; 
                     case 0:
                         // Choice 0 resumes the game and unpauses the timer. Choice 1 abandons the
-                        // game and records the word as unfinished.
+                        // game and records the group as unfinished.
                         state = STATE_PLAYING;
                         timer.isPaused = false;
                         break;
@@ -1375,7 +1375,7 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                         if (sfxMenu != null) {
                             sfxMenu.play (1, 0);
                         }
-                        scores.setEntry (currentWord, 1200, 1);
+                        scores.setEntry (currentGroup, 1200, 1);
                         store.resetScores (scores);
                         break;
                 }                  
@@ -1400,13 +1400,13 @@ public class WordSearchCanvas extends GameCanvas implements Runnable, CommandLis
                 // larger.
                 final long usedSeconds = (timer.durationMs - timer.remainingMs)/1000;
                 if (scores.entries [0].score > ( (int) usedSeconds) ) {
-                    scores.setEntry (currentWord, (int) usedSeconds, 0);
-                    scores.setEntry (currentWord, (int) usedSeconds, 1);
+                    scores.setEntry (currentGroup, (int) usedSeconds, 0);
+                    scores.setEntry (currentGroup, (int) usedSeconds, 1);
                     store.resetScores (scores);
                     state = STATE_NEW_RECORD;
                 } else {
-                    scores.setEntry (currentWord, (int) usedSeconds, 1);
-                    System.out.println ("name2 = " + (currentWord));
+                    scores.setEntry (currentGroup, (int) usedSeconds, 1);
+                    System.out.println ("name2 = " + (currentGroup));
                     store.resetScores (scores);
                     state = STATE_MAIN_MENU;
                     if (sfxMenu != null) {

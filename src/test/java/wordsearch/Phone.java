@@ -106,7 +106,7 @@ class Phone {
 		}
 		key(SELECT);
 		waitFor("the game", () -> current() == game && state() == PLAYING && (Boolean) get(game, "inGame"));
-		return ((String[]) get(game, "wordPool"))[index];
+		return ((String[]) get(game, "groupNames"))[index];
 	}
 
 	static void findAllWords() throws Exception {

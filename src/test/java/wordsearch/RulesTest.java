@@ -62,15 +62,15 @@ public class RulesTest {
 	@Test
 	public void wordFileGivesGroupsInOrderTheirSecondsWordsAndNotes() throws Exception {
 		Object words = get(game, "words");
-		String[] names = (String[]) words.getClass().getMethod("getWordNames").invoke(words);
+		String[] names = (String[]) words.getClass().getMethod("getGroupNames").invoke(words);
 		assertEquals(13, names.length);
 		assertEquals("水果", names[0]);
 		assertEquals("极速挑战", names[12]);
-		java.lang.reflect.Method score = words.getClass().getMethod("getScore", String.class);
-		assertEquals("no ':' line", 300, score.invoke(words, "水果"));
-		assertEquals(240, score.invoke(words, "动物"));
-		assertEquals("no such group", -1, score.invoke(words, "无"));
-		Vector group = (Vector) words.getClass().getMethod("getPositions", String.class).invoke(words, "水果");
+		java.lang.reflect.Method seconds = words.getClass().getMethod("getSeconds", String.class);
+		assertEquals("no ':' line", 300, seconds.invoke(words, "水果"));
+		assertEquals(240, seconds.invoke(words, "动物"));
+		assertEquals("no such group", -1, seconds.invoke(words, "无"));
+		Vector group = (Vector) words.getClass().getMethod("getWords", String.class).invoke(words, "水果");
 		assertEquals("[APPLE, BANANA, GRAPE, LEMON, MANGO, PEACH, PEAR]", group.toString());
 		assertEquals("(苹果)", ((java.util.Hashtable) get(cls("WordSearchCanvas"), "wordNotes")).get("APPLE"));
 	}

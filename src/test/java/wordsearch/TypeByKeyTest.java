@@ -31,8 +31,8 @@ public class TypeByKeyTest {
 		key(DOWN);
 		key('5');
 		waitFor("the game", () -> current() == game && state() == PLAYING);
-		String group = ((String[]) get(game, "wordPool"))[1];
-		assertEquals(group, get(game, "currentWord"));
+		String group = ((String[]) get(game, "groupNames"))[1];
+		assertEquals(group, get(game, "currentGroup"));
 		// group 1 of res/words.txt has the line ":240"
 		assertEquals(240000L, get(get(game, "timer"), "durationMs"));
 	}

@@ -22,6 +22,6 @@ public class TypeByTapTest {
 
 		tap(60, 43 + 2 * step + step / 2);
 		waitFor("the game", () -> current() == game && state() == PLAYING);
-		assertEquals(((String[]) get(game, "wordPool"))[3], get(game, "currentWord"));
+		assertEquals(((String[]) get(game, "groupNames"))[3], get(game, "currentGroup"));
 	}
 }
