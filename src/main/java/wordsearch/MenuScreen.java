@@ -225,8 +225,7 @@ public class MenuScreen
 			{
 				for (int i = 0; i < drawOps.size(); i++)
 				{
-					DrawOp drawOp = new DrawOp();
-					drawOp = (DrawOp)drawOps.elementAt(i);
+					DrawOp drawOp = (DrawOp)drawOps.elementAt(i);
 					
 					drawOp.colour.applyColour(g);
 
@@ -860,7 +859,7 @@ public class MenuScreen
 			currentPage.timeoutCounter = currentPage.timeoutValue;
 			currentPage.currentItem = savedItem;
 			int ox = currentPage.offsetX = savedOffsetX;
-			int by = currentPage.offsetY = savedOffsetY;
+			int oy = currentPage.offsetY = savedOffsetY;
 
 			currentMenu = Integer.parseInt(labelCode);
 
@@ -873,7 +872,7 @@ public class MenuScreen
 			if(currentPage.stateKeeper == 1)
 			{
 					currentPage.offsetX = savedOffsetX = ox;
-					currentPage.offsetY = savedOffsetY = by;
+					currentPage.offsetY = savedOffsetY = oy;
 			}
 		}
 	}
@@ -1138,10 +1137,9 @@ public class MenuScreen
 		
 		// allocate storage for the list of pages of menu data we will need
 		pages = new Vector(current);
-		int width;
 		
 		// Built only after the first pass so its arrays use the final imageSlots.
-		MenuPage current2 = new MenuPage();
+		MenuPage page = new MenuPage();
 		
 		for (int i = 0; i < size; i++)
 		{
@@ -1154,36 +1152,32 @@ public class MenuScreen
 			
 			if (val.startsWith("{"))
 			{
-				if (current2 == null)
-					current2 = new MenuPage();
+				if (page == null)
+					page = new MenuPage();
 				
 				// skip the label name
-				String name = tokenizer.nextToken();
+				tokenizer.nextToken();
 			}
 			else if (val.startsWith("}"))
 			{
-				width = 0;
-				
-				width = screenHeight;
-				width = screenWidth;
 				int max = 0;
 				int l = 0;
 				
 				// One and a half text lines per item, e.g. lineHeight 14 gives 21.
-				current2.itemHeight = (lineHeight + (lineHeight / 2));
+				page.itemHeight = (lineHeight + (lineHeight / 2));
 				
-				if (current2.title != null)
+				if (page.title != null)
 				{
-					max = textFont.stringWidth(current2.title.title);
-					current2.title.width = max;
+					max = textFont.stringWidth(page.title.title);
+					page.title.width = max;
 				}
 				
-				if (current2.items != null)
+				if (page.items != null)
 				{
-					for (int j = 0; j < current2.items.size(); j++)
+					for (int j = 0; j < page.items.size(); j++)
 					{
-						String str2 = (String)current2.items.elementAt(j);
-						l = textFont.stringWidth(str2);
+						String item = (String)page.items.elementAt(j);
+						l = textFont.stringWidth(item);
 						
 						if (l > max)
 							max = l;
@@ -1194,71 +1188,71 @@ public class MenuScreen
 				if (max > 0)
 					max += 32;
 				
-				current2.panelWidth = max;
-				current2.panelX = (screenWidth - max) / 2;
+				page.panelWidth = max;
+				page.panelX = (screenWidth - max) / 2;
 				
-				if (current2.textBox != null)
+				if (page.textBox != null)
 				{
-					current2.textBox.ty = lineHeight;
-					current2.textBox.h = lineHeight + 6;
+					page.textBox.ty = lineHeight;
+					page.textBox.h = lineHeight + 6;
 				}
 				
-				if (current2.title != null)
+				if (page.title != null)
 				{
-					current2.title.w = max;
-					current2.title.ty = lineHeight;
-					current2.title.h = current2.itemHeight + 2;
+					page.title.w = max;
+					page.title.ty = lineHeight;
+					page.title.h = page.itemHeight + 2;
 
 					// Centres heading plus items vertically. Screen 208, heading 23, four 21-pixel
 					// items: (208 - 23 - 84) / 2 = 50. The heading sits at 50 and the items start
 					// at 73.
-					current2.panelY = (screenHeight - current2.title.h - (current2.items.size() * current2.itemHeight)) / 2;
+					page.panelY = (screenHeight - page.title.h - (page.items.size() * page.itemHeight)) / 2;
 					
-					current2.title.x = (screenWidth - current2.panelWidth) / 2;
-					current2.title.y = current2.panelY;
+					page.title.x = (screenWidth - page.panelWidth) / 2;
+					page.title.y = page.panelY;
 					
-					current2.panelY = current2.panelY + current2.title.h;
+					page.panelY = page.panelY + page.title.h;
 				}
 				else
-					current2.panelY = (screenHeight - (current2.items.size() * current2.itemHeight)) / 2;
+					page.panelY = (screenHeight - (page.items.size() * page.itemHeight)) / 2;
 				
-				current2.panelHeight = current2.items.size() * current2.itemHeight;
+				page.panelHeight = page.items.size() * page.itemHeight;
 				
-				pages.addElement(current2);
-				current2 = null;
+				pages.addElement(page);
+				page = null;
 			}
 			else if (val.startsWith("JUSTIFY"))
 			{
 			}
 			else if (val.startsWith("KEEPSTATE"))
 			{
-				 current2.stateKeeper = 1;
+				 page.stateKeeper = 1;
 			}
 			else if (val.startsWith("HILIGHT"))
 			{
-				current2.selectedMarker = Integer.parseInt(tokenizer.nextToken());
+				page.selectedMarker = Integer.parseInt(tokenizer.nextToken());
 				
 				String name = tokenizer.nextToken();
 				Colour col = (Colour)colours.get(name);
 				// The page gets its own copy of the named colour, so changing it leaves the
 				// definition in the table unchanged.
-				current2.itemInner = new Colour(col.red, col.green, col.blue);
+				page.itemInner = new Colour(col.red, col.green, col.blue);
 			}
 			else if (val.startsWith("CLEAR"))
 			{
 				// get the next token
 				String name = tokenizer.nextToken();
 				Colour col = (Colour)colours.get(name);
-				current2.backgroundColour = new Colour(col.red, col.green, col.blue);
+				page.backgroundColour = new Colour(col.red, col.green, col.blue);
 			}
 			else if (val.startsWith("TIMEOUT"))
 			{
-				current2.timeoutValue = Integer.parseInt(tokenizer.nextToken());
-				current2.timeoutCounter = current2.timeoutValue;
+				page.timeoutValue = Integer.parseInt(tokenizer.nextToken());
+				page.timeoutCounter = page.timeoutValue;
 				// Stores page indices, not label names. The labels table is complete from the
 				// first pass, so forward references work.
-				current2.timeoutTarget = Integer.parseInt((String)labels.get(tokenizer.nextToken()));
-				current2.timeoutFallback = Integer.parseInt((String)labels.get(tokenizer.nextToken()));
+				page.timeoutTarget = Integer.parseInt((String)labels.get(tokenizer.nextToken()));
+				page.timeoutFallback = Integer.parseInt((String)labels.get(tokenizer.nextToken()));
 			}
 			
 			else if (val.startsWith("PIC"))
@@ -1270,15 +1264,15 @@ public class MenuScreen
 				
 				// imageCount may reach imageSlots only because the first pass counted this block's
 				// PIC lines.
-				current2.imageNames[current2.imageCount] = name;
+				page.imageNames[page.imageCount] = name;
 
 				// Stored times 256 so the scale multiply keeps fractional precision. A script
 				// value of 50 becomes 12800, which on a 176-pixel screen maps to (12800 * 450) >>
 				// 16 = 87.
-				current2.realX[current2.imageCount] = (Integer.parseInt(tokenizer.nextToken())) << 8;
-				current2.realY[current2.imageCount] = (Integer.parseInt(tokenizer.nextToken())) << 8;
+				page.realX[page.imageCount] = (Integer.parseInt(tokenizer.nextToken())) << 8;
+				page.realY[page.imageCount] = (Integer.parseInt(tokenizer.nextToken())) << 8;
 				
-				current2.imageCount++;
+				page.imageCount++;
 			}
 			else if (val.startsWith("TILE"))
 			{
@@ -1287,90 +1281,89 @@ public class MenuScreen
 				// preload
 				loadImage(name);
 				
-				current2.backgroundImageName = name;
-				current2.backgroundX = Integer.parseInt(tokenizer.nextToken());
-				current2.backgroundY = Integer.parseInt(tokenizer.nextToken());
+				page.backgroundImageName = name;
+				page.backgroundX = Integer.parseInt(tokenizer.nextToken());
+				page.backgroundY = Integer.parseInt(tokenizer.nextToken());
 			}
 			else if (val.startsWith("TEXTBOX"))
 			{
 				String name = tokenizer.nextToken();
 				
-				TextBox box2 = null;
+				TextBox box = null;
 				// create a textbox for this page
-				if (current2.textBox == null)
+				if (page.textBox == null)
 				{
-					box2 = new TextBox();
-					current2.textBox = box2;
+					box = new TextBox();
+					page.textBox = box;
 				}
 				else
-					box2 = current2.textBox;
+					box = page.textBox;
 					
 				// The first TEXTBOX line of a page becomes its heading text; later ones are
 				// appended as extra lines.
-				box2.setText(name);
-				name = null;
+				box.setText(name);
 				
-				box2.style = Integer.parseInt(tokenizer.nextToken());
-				box2.borderWidth = Integer.parseInt(tokenizer.nextToken());
+				box.style = Integer.parseInt(tokenizer.nextToken());
+				box.borderWidth = Integer.parseInt(tokenizer.nextToken());
 				
-				String name2 = tokenizer.nextToken();
-				Colour col = (Colour)colours.get(name2);
-				box2.outerColour = new Colour(col.red, col.green, col.blue);
+				String colourName = tokenizer.nextToken();
+				Colour col = (Colour)colours.get(colourName);
+				box.outerColour = new Colour(col.red, col.green, col.blue);
 
-				name2 = tokenizer.nextToken();
-				col = (Colour)colours.get(name2);
-				box2.innerColour = new Colour(col.red, col.green, col.blue);
+				colourName = tokenizer.nextToken();
+				col = (Colour)colours.get(colourName);
+				box.innerColour = new Colour(col.red, col.green, col.blue);
 				
-				box2.ty = lineHeight;
-				box2.h = box2.ty + 6;
+				box.ty = lineHeight;
+				box.h = box.ty + 6;
 				
 				// get the raw coords for the box
-				box2.realX = (Integer.parseInt(tokenizer.nextToken())) << 8;
-				box2.realY = (Integer.parseInt(tokenizer.nextToken())) << 8;
+				box.realX = (Integer.parseInt(tokenizer.nextToken())) << 8;
+				box.realY = (Integer.parseInt(tokenizer.nextToken())) << 8;
 			}
 			else if (val.startsWith("BORDER"))
 			{
-				current2.itemStyle = Integer.parseInt(tokenizer.nextToken());
+				page.itemStyle = Integer.parseInt(tokenizer.nextToken());
 				String name = tokenizer.nextToken();
 				Colour col = (Colour)colours.get(name);
-				current2.baseColour = new Colour(col.red, col.green, col.blue);
+				page.baseColour = new Colour(col.red, col.green, col.blue);
 				
 				name = tokenizer.nextToken();
 				col = (Colour)colours.get(name);
-				current2.innerColour = new Colour(col.red, col.green, col.blue);
+				page.innerColour = new Colour(col.red, col.green, col.blue);
 			}
 			else if (val.startsWith("HEADING"))
 			{
 				String name = tokenizer.nextToken();
 
-				current2.title = new HeadingBox();
-				current2.title.setText(name);
+				page.title = new HeadingBox();
+				page.title.setText(name);
 				
-				current2.title.style = Integer.parseInt(tokenizer.nextToken());
-				current2.title.borderWidth = Integer.parseInt(tokenizer.nextToken());
+				page.title.style = Integer.parseInt(tokenizer.nextToken());
+				page.title.borderWidth = Integer.parseInt(tokenizer.nextToken());
 				
-				String name2 = tokenizer.nextToken();
-				Colour col = (Colour)colours.get(name2);
-				current2.title.outerColour = new Colour(col.red, col.green, col.blue);
+				String colourName = tokenizer.nextToken();
+				Colour col = (Colour)colours.get(colourName);
+				page.title.outerColour = new Colour(col.red, col.green, col.blue);
 				
-				name2 = tokenizer.nextToken();
-				col = (Colour)colours.get(name2);
-				current2.title.innerColour = new Colour(col.red, col.green, col.blue);
+				colourName = tokenizer.nextToken();
+				col = (Colour)colours.get(colourName);
+				page.title.innerColour = new Colour(col.red, col.green, col.blue);
 			}
 			else if (val.startsWith("ITEM"))
 			{
 				// items and actions grow together, so index i of actions is the page index for
 				// item i, or null when the label is unknown.
 				String name = tokenizer.nextToken();
-				current2.items.addElement(name);
+				page.items.addElement(name);
 				name = tokenizer.nextToken();
-				String name2 = (String)labels.get(name);
-				current2.actions.addElement(name2);
+				String action = (String)labels.get(name);
+				page.actions.addElement(action);
 			}
 			else if (val.startsWith("DRAW"))
 			{
-				if (current2.drawOps == null)
-					current2.drawOps = new Vector();
+				if (page.drawOps == null)
+					page.drawOps = new Vector();
 				
 				DrawOp drawOp = new DrawOp();
 				
@@ -1385,16 +1378,16 @@ public class MenuScreen
 				drawOp.width = (Integer.parseInt(tokenizer.nextToken())) << 8;
 				drawOp.height = (Integer.parseInt(tokenizer.nextToken())) << 8;
 				
-				current2.drawOps.addElement(drawOp);
+				page.drawOps.addElement(drawOp);
 			}
 			else if (val.startsWith("STYLE"))
 			{
 				// Any mode other than 0 shows one item at a time between arrows. Only mode 100
 				// reads a vertical position for it.
-				current2.mode = Integer.parseInt(tokenizer.nextToken());
+				page.mode = Integer.parseInt(tokenizer.nextToken());
 				
-				if (current2.mode == 100)
-					current2.realTY = (Integer.parseInt(tokenizer.nextToken())) << 8;
+				if (page.mode == 100)
+					page.realTY = (Integer.parseInt(tokenizer.nextToken())) << 8;
 			}
 			else
 			{
