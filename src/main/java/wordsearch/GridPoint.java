@@ -7,9 +7,9 @@ package wordsearch;
 public class GridPoint {
 	int x, y;
 	
-	public GridPoint(int i, int j) {
-		x = i;
-		y = j;
+	public GridPoint(int x, int y) {
+		this.x = x;
+		this.y = y;
 	}
 	
 	/**

@@ -70,8 +70,7 @@ public class HighScores
 	 */
 	public int getBestScore()
 	{
-		int score = this.entries[0].getScore();
-		return score;
+		return this.entries[0].getScore();
 	}
 
     /**
@@ -79,8 +78,7 @@ public class HighScores
      */
     public int getSecondScore()
     {
-        int score = this.entries[1].getScore();
-        return score;
+        return this.entries[1].getScore();
     }
 	    
 	/**

@@ -120,8 +120,7 @@ public class SoundPlayer {
         byte[] buffer = new byte[hexString.length() / 2];
 
         for (int i = 0; i < buffer.length; i++) {
-            byte high = (byte) Integer.parseInt(hexString.substring(i * 2, i * 2 + 2), 16);
-            buffer[i] = high;
+            buffer[i] = (byte) Integer.parseInt(hexString.substring(i * 2, i * 2 + 2), 16);
         }
         return buffer;
     }
@@ -148,8 +147,6 @@ public class SoundPlayer {
     }
 
     public void tick() {
-        int i = 1;
-        i++;
     }
 
     /**

@@ -23,20 +23,18 @@ class WordEntry
      * upperText keeps spaces, while letters drops spaces and backspace characters. For example,
      * "New York" gives "NEW YORK" and "NEWYORK".
      */
-    public WordEntry(String initalText)
+    public WordEntry(String initialText)
     {
-        String ch;
-        upperText = initalText.toUpperCase();
+        upperText = initialText.toUpperCase();
         
         // keeps every character except spaces and backspaces
         String newText = new String();
-        for (int i = 0; i < initalText.length(); i++)
+        for (int i = 0; i < initialText.length(); i++)
         {
-            char enter = initalText.charAt(i);
-            if (isValidChar(enter))
+            char c = initialText.charAt(i);
+            if (isValidChar(c))
             {
-                ch = new StringBuffer().append(newText).append(enter).toString();
-                newText = ch;
+                newText = new StringBuffer().append(newText).append(c).toString();
             }
         }
         
